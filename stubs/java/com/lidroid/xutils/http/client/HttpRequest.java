@@ -1,0 +1,10 @@
+/*
+ * Stand-in for xUtils 2 HttpRequest (com.lidroid.xutils): only its method enum.
+ */
+package com.lidroid.xutils.http.client;
+
+public class HttpRequest {
+    public enum HttpMethod {
+        GET, POST
+    }
+}
