@@ -9,10 +9,10 @@ def find_users(data, field, value, schoolid=None):
 
 def phone_login(req):
     p, data = req.params, req.data
-    schoolid, password = p.get('schoolid'), p.get('password', '')
+    schoolid, password = p.get('sl_id'), p.get('pwd', '')
     phone = p.get('phone')
-    if p.get('userid'):
-        users = find_users(data, 'userid', p['userid'], schoolid)
+    if p.get('userID'):
+        users = find_users(data, 'userid', p['userID'], schoolid)
     elif phone:
         users = find_users(data, 'phone', phone, schoolid)
     else:
@@ -22,7 +22,7 @@ def phone_login(req):
         return {'flag': '0'}
     schools = sorted(set(u['schoolid'] for u in users))
     if len(schools) > 1:
-        return {'flag': '3' if phone and not p.get('userid') else '5',
+        return {'flag': '3' if phone and not p.get('userID') else '5',
                 'result': [{'schoolid': s} for s in schools]}
     if len(users) > 1:
         names = {s['sl_id']: s['cs_name'] for s in data['schools']}
@@ -30,7 +30,7 @@ def phone_login(req):
                                          'sl_name': names.get(u['schoolid'], '')} for u in users]}
     user = users[0]
     if user['usertype'] == '教师' and not user['phone']:
-        if not phone or not p.get('userid'):
+        if not phone or not p.get('userID'):
             return {'flag': '4'}
         user['phone'] = phone
     return {'flag': '1', 'result': [{'schoolid': user['schoolid'], 'userid': user['userid']}]}
@@ -38,7 +38,7 @@ def phone_login(req):
 
 def login_token(req):
     p = req.params
-    users = find_users(req.data, 'userid', p.get('userid', ''), p.get('schoolid', ''))
+    users = find_users(req.data, 'userid', p.get('userID', ''), p.get('sl_id', ''))
     if not users:
         return {'flag': '0', 'token': '学校或帐号信息错误'}
     return {'flag': '1', 'token': users[0]['token']}

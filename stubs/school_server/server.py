@@ -6,7 +6,7 @@ It answers from data.json (and data_<area>.json beside it), kept in memory; a re
 Endpoints live in routes_<area>.py files next to this one; each defines ROUTES = {path: handler},
 handler(req) -> dict/list (sent as JSON) or str. req.params holds the form/query fields,
 req.files the multipart files {field: (filename, bytes)}, req.data the shared data, req.body the raw body.
-Listens on 127.0.0.1, port SCHOOL_PORT (default 8084); the app's host names point here through stubs/hosts.
+Listens on SCHOOL_HOST (default 127.0.0.1), port SCHOOL_PORT (default 8084); the app's host names point here through stubs/hosts.
 """
 import warnings
 warnings.simplefilter('ignore', DeprecationWarning)
@@ -100,8 +100,9 @@ class Handler(BaseHTTPRequestHandler):
 
 def main():
     port = int(os.environ.get('SCHOOL_PORT', '8084'))
-    server = ThreadingHTTPServer(('127.0.0.1', port), Handler)
-    print('school server on 127.0.0.1:%d' % port, flush=True)
+    host = os.environ.get('SCHOOL_HOST', '127.0.0.1')
+    server = ThreadingHTTPServer((host, port), Handler)
+    print('school server on %s:%d' % (host, port), flush=True)
     server.serve_forever()
 
 

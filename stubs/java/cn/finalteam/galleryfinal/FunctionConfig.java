@@ -5,7 +5,7 @@
 package cn.finalteam.galleryfinal;
 
 public class FunctionConfig {
-    int mutiSelectMaxSize = 9;
+    int mutiSelectMaxSize;
 
     public static class Builder {
         private final FunctionConfig config = new FunctionConfig();

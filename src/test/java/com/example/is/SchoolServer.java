@@ -16,6 +16,7 @@ import java.util.function.BooleanSupplier;
 /** Test helpers: the school server stand-in (stubs/school_server), a logged-in user, waiting for answers. */
 public final class SchoolServer {
     public static final String SCHOOL_IP = "http://app.campus-portal.example:8084/isschool";
+    private static final String HOST = System.getProperty("school.host", "127.0.0.1");
     private static Process process;
 
     /** Starts the stand-in once per test JVM and clears the app's static database session. */
@@ -23,8 +24,10 @@ public final class SchoolServer {
         resetDatabase();
         if (listening()) return;
         try {
-            process = new ProcessBuilder("python3", "stubs/school_server/server.py")
-                    .directory(new File(System.getProperty("user.dir"))).inheritIO().start();
+            ProcessBuilder builder = new ProcessBuilder("python3", "stubs/school_server/server.py")
+                    .directory(new File(System.getProperty("user.dir"))).inheritIO();
+            builder.environment().put("SCHOOL_HOST", HOST);
+            process = builder.start();
             Runtime.getRuntime().addShutdownHook(new Thread(process::destroy));
             for (int i = 0; i < 100 && !listening(); i++) Thread.sleep(100);
         } catch (Exception e) {
@@ -77,7 +80,7 @@ public final class SchoolServer {
     }
 
     private static boolean listening() {
-        try (Socket s = new Socket("127.0.0.1", 8084)) {
+        try (Socket s = new Socket(HOST, 8084)) {
             return true;
         } catch (Exception e) {
             return false;

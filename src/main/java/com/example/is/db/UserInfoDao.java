@@ -77,7 +77,7 @@ public class UserInfoDao extends AbstractDao<DBUserInfo, String> {
 
     @Override
     protected String readKey(Cursor cursor, int offset) {
-        return null;
+        return cursor.getString(offset + 0);
     }    
 
     @Override

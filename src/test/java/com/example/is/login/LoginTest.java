@@ -30,7 +30,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -64,8 +63,8 @@ public class LoginTest {
     }
 
     private PopupWindow awaitPopup() {
-        SchoolServer.idleUntil(() -> ShadowApplication.getInstance().getLatestPopupWindow() != null);
-        return ShadowApplication.getInstance().getLatestPopupWindow();
+        SchoolServer.idleUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null);
+        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
     }
 
     @Test
@@ -118,12 +117,12 @@ public class LoginTest {
         assertEquals(2, province.getAdapter().getCount());
         // 河北省 → its city list starts with "all", then 石家庄市; the county then the school follow
         province.setSelection(1);
-        shadowOf(province).getOnItemSelectedListener().onItemSelected(province, null, 1, 1);
+        province.getOnItemSelectedListener().onItemSelected(province, null, 1, 1);
         Spinner city = popup.findViewById(R.id.citySelect);
         assertEquals(activity.getString(R.string.all), ((com.example.is.bean.login.DBDistrict) city.getAdapter().getItem(0)).getDt_name());
-        shadowOf(city).getOnItemSelectedListener().onItemSelected(city, null, 1, 1);
+        city.getOnItemSelectedListener().onItemSelected(city, null, 1, 1);
         Spinner county = popup.findViewById(R.id.districtSelect);
-        shadowOf(county).getOnItemSelectedListener().onItemSelected(county, null, 1, 1);
+        county.getOnItemSelectedListener().onItemSelected(county, null, 1, 1);
         Spinner school = popup.findViewById(R.id.schoolSelect);
         assertEquals("2001", ((DBSchool) school.getAdapter().getItem(0)).getSl_id());
         popup.findViewById(R.id.loginButton).performClick();

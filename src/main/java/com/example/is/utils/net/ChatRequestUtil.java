@@ -96,6 +96,7 @@ public class ChatRequestUtil {
                                         ToastUtil.showToast(
                                                 mActivity,
                                                 R.string.chat_register_fail);
+                                        progressDialog.dismiss();
                                     }
                                 } else {
                                     ToastUtil.showToast(

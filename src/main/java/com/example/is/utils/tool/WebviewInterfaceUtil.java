@@ -144,11 +144,10 @@ public class WebviewInterfaceUtil {
 	private final String KEY_IMSI_NO = "imsiNo";
 	private final String KEY_PHONE_TYPE = "phoneType";
 
-	ISFirstWebviewActivity isFirstWebviewActivity = new ISFirstWebviewActivity();
 	public ImageView tipsMsg = TabActivity.tipsMessage;
 
 	@SuppressLint("HandlerLeak")
-	Handler handler = new Handler() {
+	public Handler handler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
@@ -161,7 +160,7 @@ public class WebviewInterfaceUtil {
 				MediaJsonBean audioJson = gson.fromJson(result,
 						MediaJsonBean.class);
 				String type = String.valueOf(msg.arg1);
-				webView.loadUrl("javascript:showZp('"
+				webView.loadUrl("javascript:" + (TextUtils.isEmpty(ISConstant.IS_TINKE_CALLBACK) ? "showZp" : ISConstant.IS_TINKE_CALLBACK) + "('"
 						+ toJsString(audioJson.getFileName()) + "','"
 						+ toJsString(audioJson.getLocalUrl()) + "','"
 						+ toJsString(audioJson.getUrl()) + "','"
@@ -217,7 +216,7 @@ public class WebviewInterfaceUtil {
 	 */
 	@JavascriptInterface
 	public void setoract(String orientation) {
-		isFirstWebviewActivity.setOrientation(orientation);
+		((ISFirstWebviewActivity) contexts).setOrientation(orientation);
 	}
 
 	/**
@@ -482,6 +481,7 @@ public class WebviewInterfaceUtil {
 	 */
 	@JavascriptInterface
 	public void goToChooseImg(String type, final String uuid, String sizeStr) {
+		ISConstant.IS_TINKE_CALLBACK = "";
 		final int size=Integer.valueOf(sizeStr);
 		FunctionConfig config = new FunctionConfig.Builder()
 				.setMutiSelectMaxSize(size).build();

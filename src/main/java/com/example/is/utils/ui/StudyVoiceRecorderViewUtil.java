@@ -137,7 +137,7 @@ public class StudyVoiceRecorderViewUtil  extends RelativeLayout{
     public void finishRecod(final EaseVoiceRecorderCallback  voiceRecorderCallback){
     	try {
             int length = stopRecoding();
-            if (length > 0) {
+            if (length > 0 && length != 401) {
                 if (voiceRecorderCallback != null) {
                     voiceRecorderCallback.onVoiceRecordComplete(getVoiceFilePath(), length);
                 }
