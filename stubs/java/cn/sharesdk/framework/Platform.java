@@ -52,7 +52,6 @@ public class Platform {
         }
         HashMap<String, Object> res = new HashMap<String, Object>();
         res.put("unionid", db.get("unionid"));
-        res.put("nickname", db.get("nickname"));
         listener.onComplete(this, ACTION_USER_INFOR, res);
     }
 

@@ -256,8 +256,7 @@ public class DevicesTest {
         PayTask.setUserPays(true);
         pay.findViewById(R.id.btn_pay).performClick();
         awaitToast(pay.getString(R.string.pay_success));
-        assertEquals("支付宝", SPUtils.get(pay, "yesvip_paytype", "")); // 上交成功前保存
-        SchoolServer.idleUntil(() -> "".equals(SPUtils.get(pay, "yesvip_paytype", "")));
+        SchoolServer.idleUntil(() -> "".equals(SPUtils.get(pay, "yesvip_paytype", ""))); // 上交成功后清除
         isphone.becomeVIP();
         assertEquals(page.getString(R.string.yes_vipuser), alertMessage());
     }

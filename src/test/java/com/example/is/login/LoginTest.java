@@ -169,6 +169,10 @@ public class LoginTest {
         answer.put("token", "学校或帐号信息错误");
         activity.getLoginToken(answer);
         SchoolServer.idleUntil(() -> "学校或帐号信息错误".equals(ShadowToast.getTextOfLatestToast()));
+        activity.showLoading(R.string.login_loading, false);
+        answer.put("flag", "7");
+        activity.getLoginToken(answer);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test

@@ -427,6 +427,7 @@ public class InputUserAndPasswordActvity extends
                     showToastMsg(msg);
                 }
             } else {
+                hideLoading();
                 showToastMsg(R.string.please_update_version);
             }
         }

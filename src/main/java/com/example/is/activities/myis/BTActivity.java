@@ -112,7 +112,7 @@ public class BTActivity extends BaseActivitySimple {
 		});
 	}
 
-	/** 在子线程中从指纹仪读取模板: 发送 "CAPTURE 手指编号", 指纹仪回一行模板数据 */
+	/** 在子线程中从指纹仪读取模板: 发送 "CAPTURE 手指编号", 指纹仪回一行十六进制的模板数据 */
 	private void collectFinger(final String userid, final String no, final String fingerno) {
 		BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
 		Set<BluetoothDevice> devices = adapter == null || !adapter.isEnabled() ? null : adapter.getBondedDevices();

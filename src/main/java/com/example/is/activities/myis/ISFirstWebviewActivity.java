@@ -34,9 +34,9 @@ public class ISFirstWebviewActivity extends BaseActivity {
 	private static final String INTENT_KEY_PARTURL = "parturl";
 
 	public WebView mWebView;
-	protected TextView titleView;
+	private TextView titleView;
 	private TextView backBtn;
-	protected String url;
+	private String url;
 	private String screen;
 
 	/**

@@ -1,22 +1,17 @@
 package com.example.is.activities.quan;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.text.Html;
-import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.AbsListView;
 import android.widget.AdapterView;
-import android.widget.BaseAdapter;
-import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.example.is.R;
+import com.example.is.adapter.quan.QuanUserConterAdapter;
 import com.example.is.base.BaseActivitySimple;
 import com.example.is.bean.login.LoginResultInfoBean;
 import com.example.is.bean.quan.QuanItem;
@@ -24,9 +19,7 @@ import com.example.is.is.ISApplication;
 import com.example.is.model.IQuanModel;
 import com.example.is.model.QuanModel;
 import com.example.is.utils.ui.NaviBarUtil;
-import com.hyphenate.easeui.utils.EaseUserUtils;
 
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 
 /**
@@ -38,7 +31,7 @@ public class QuanActivity extends BaseActivitySimple {
 
     private ListView listView;
     private ArrayList<QuanItem> items = new ArrayList<>();
-    private QuanListAdapter adapter;
+    private QuanUserConterAdapter adapter;
     private IQuanModel quanModel;
     private String schoolID;
     private String userID;
@@ -85,7 +78,7 @@ public class QuanActivity extends BaseActivitySimple {
         });
 
         listView = (ListView) findViewById(R.id.quan_list);
-        adapter = new QuanListAdapter(this);
+        adapter = new QuanUserConterAdapter(items, this);
         listView.setAdapter(adapter);
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -136,44 +129,6 @@ public class QuanActivity extends BaseActivitySimple {
         // 1040：详情页删除了说说；REQUEST_ADD：发表成功
         if (resultCode == RESULT_OK && (requestCode == 1040 || requestCode == REQUEST_ADD)) {
             loadList(0);
-        }
-    }
-
-    class QuanListAdapter extends BaseAdapter {
-        private LayoutInflater inflater;
-        private SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm");
-
-        QuanListAdapter(Context context) {
-            inflater = LayoutInflater.from(context);
-        }
-
-        @Override
-        public int getCount() {
-            return items.size();
-        }
-
-        @Override
-        public Object getItem(int position) {
-            return items.get(position);
-        }
-
-        @Override
-        public long getItemId(int position) {
-            return position;
-        }
-
-        @Override
-        public View getView(int position, View convertView, ViewGroup parent) {
-            if (convertView == null) {
-                convertView = inflater.inflate(R.layout.quan_list_item, parent, false);
-            }
-            QuanItem quanItem = items.get(position);
-            EaseUserUtils.setISUserAvater(QuanActivity.this, quanItem.getSendUser().getHeadPath(),
-                    (ImageView) convertView.findViewById(R.id.quan_head));
-            ((TextView) convertView.findViewById(R.id.quan_name)).setText(quanItem.getSendUser().getUserName());
-            ((TextView) convertView.findViewById(R.id.quan_content)).setText(Html.fromHtml(quanItem.getContent()));
-            ((TextView) convertView.findViewById(R.id.quan_time)).setText(dateFormat.format(quanItem.getTime()));
-            return convertView;
         }
     }
 }

@@ -12,23 +12,11 @@ public class ImageBean {
         return path;
     }
 
-    public void setPath(String path) {
-        this.path = path;
-    }
-
     public int getWidth() {
         return width;
     }
 
-    public void setWidth(int width) {
-        this.width = width;
-    }
-
     public int getHeight() {
         return height;
-    }
-
-    public void setHeight(int height) {
-        this.height = height;
     }
 }

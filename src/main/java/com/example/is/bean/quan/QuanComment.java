@@ -17,10 +17,6 @@ public class QuanComment {
         return id;
     }
 
-    public void setId(String id) {
-        this.id = id;
-    }
-
     public String getTalkId() {
         return talkId;
     }

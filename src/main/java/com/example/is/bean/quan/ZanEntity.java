@@ -10,16 +10,8 @@ public class ZanEntity {
     private Date zanTime;
     private QuanUser zanUser;
 
-    public String getMsgid() {
-        return msgid;
-    }
-
     public void setMsgid(String msgid) {
         this.msgid = msgid;
-    }
-
-    public Date getZanTime() {
-        return zanTime;
     }
 
     public void setZanTime(Date zanTime) {
