@@ -110,7 +110,7 @@ public class LoginTest {
     @Test
     public void phoneInSeveralSchoolsChoosesTheSchool() {
         Activity launcher = Robolectric.buildActivity(LoadActivity.class).setup().get();
-        SchoolServer.idleUntil(() -> shadowOf(launcher).peekNextStartedActivity() != null);
+        SchoolServer.idleUntil(() -> shadowOf(launcher).getNextStartedActivity() != null);
         login("13800000003", "666666");
         View popup = awaitPopup().getContentView();
         Spinner province = popup.findViewById(R.id.provinceSelect);

@@ -149,12 +149,14 @@ public class SettingsTest {
     }
 
     @Test
-    public void deleteAnAccountThenLogOut() {
+    public void deleteAnAccountAddOneThenLogOut() {
         AccountManagerMVPActivity activity = accountManager();
         ListView list = activity.findViewById(R.id.lv_account);
         list.getOnItemLongClickListener().onItemLongClick(list, null, 1, 1);
         confirm();
         assertEquals(1, list.getAdapter().getCount());
+        activity.findViewById(R.id.btn_add_account).performClick();
+        assertTrue(shadowOf(activity).getNextStartedActivity().getBooleanExtra("isShowClose", false));
         activity.findViewById(R.id.btn_logout).performClick();
         confirm();
         assertEquals(InputUserAndPasswordActvity.class.getName(), started(activity));
