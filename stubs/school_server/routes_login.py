@@ -11,26 +11,27 @@ def phone_login(req):
     p, data = req.params, req.data
     schoolid, password = p.get('sl_id'), p.get('pwd', '')
     phone = p.get('phone')
+    by_phone = not p.get('userID') and not p.get('username')
     if p.get('userID'):
         users = find_users(data, 'userid', p['userID'], schoolid)
-    elif phone:
-        users = find_users(data, 'phone', phone, schoolid)
+    elif p.get('username'):
+        users = find_users(data, 'username', p['username'], schoolid)
     else:
-        users = find_users(data, 'username', p.get('username', ''), schoolid)
+        users = find_users(data, 'phone', phone, schoolid)
     users = [u for u in users if u['password'] == password]
     if not users:
         return {'flag': '0'}
     schools = sorted(set(u['schoolid'] for u in users))
     if len(schools) > 1:
-        return {'flag': '3' if phone and not p.get('userID') else '5',
-                'result': [{'schoolid': s} for s in schools]}
+        students = all(u['usertype'] == '学生' for u in users)
+        return {'flag': '5' if students else '3', 'result': [{'schoolid': s} for s in schools]}
     if len(users) > 1:
         names = {s['sl_id']: s['cs_name'] for s in data['schools']}
         return {'flag': '2', 'result': [{'schoolid': u['schoolid'], 'userid': u['userid'], 'username': u['username'],
                                          'sl_name': names.get(u['schoolid'], '')} for u in users]}
     user = users[0]
     if user['usertype'] == '教师' and not user['phone']:
-        if not phone or not p.get('userID'):
+        if not phone or by_phone:
             return {'flag': '4'}
         user['phone'] = phone
     return {'flag': '1', 'result': [{'schoolid': user['schoolid'], 'userid': user['userid']}]}
@@ -50,7 +51,7 @@ def login_config(req):
         return {'flag': '0', 'msg': '登录已失效，请重新登录'}
     u = users[0]
     school = [s for s in req.data['schools'] if s['sl_id'] == u['schoolid']][0]
-    return {'flag': '1', 'vip': '0', 'sl_name': school['cs_name'], 'username': u['username'],
+    return {'flag': '1', 'sl_name': school['cs_name'], 'username': u['username'],
             'usertype': u['usertype'], 'rigthid': u['rigthid'], 'photo': u['photo'], 'wxheadimgurl': '',
             'yearColor': '', 'webserverhttp': req.data['webserverhttp']}
 

@@ -145,7 +145,8 @@ def upload(req):
     while 'img%d' % n in p:
         data = base64.b64decode(p['img%d' % n])
         name = '%s-%d.%s' % (post['id'], n + 1, 'png' if data[:4] == b'\x89PNG' else 'jpg')
-        q.setdefault('files', {})[name] = data
+        for folder in ('/isschool/upload/quanzi/', '/isschool/upload/quanzi/rar/'):
+            req.data['files'][folder + name] = data
         w, h = image_size(data)
         post['images'].append({'file': name, 'width': w, 'height': h})
         n += 1

@@ -6,6 +6,7 @@ It answers from data.json (and data_<area>.json beside it), kept in memory; a re
 Endpoints live in routes_<area>.py files next to this one; each defines ROUTES = {path: handler},
 handler(req) -> dict/list (sent as JSON) or str. req.params holds the form/query fields,
 req.files the multipart files {field: (filename, bytes)}, req.data the shared data, req.body the raw body.
+Files that a route keeps in req.data['files'] ({path: bytes}) are served at that path.
 Listens on SCHOOL_HOST (default 127.0.0.1), port SCHOOL_PORT (default 8084); the app's host names point here through stubs/hosts.
 """
 import warnings
@@ -29,6 +30,7 @@ def load_data():
     for path in sorted(glob.glob(os.path.join(HERE, 'data_*.json'))):
         with open(path, encoding='utf-8') as f:
             data[os.path.basename(path)[5:-5]] = json.load(f)
+    data['files'] = {}
     return data
 
 
@@ -73,6 +75,8 @@ class Handler(BaseHTTPRequestHandler):
         elif body and 'xml' not in ctype:
             params.update({k: v[0] for k, v in parse_qs(body.decode('utf-8'), keep_blank_values=True).items()})
         handler = ROUTES.get(url.path)
+        if handler is None and url.path in DATA['files']:
+            handler = lambda req: ('application/octet-stream', DATA['files'][url.path])
         if handler is None:
             self.send_error(404)
             return
@@ -83,7 +87,7 @@ class Handler(BaseHTTPRequestHandler):
             ctype_out, payload = 'text/plain; charset=utf-8', result
         else:
             ctype_out, payload = 'application/json; charset=utf-8', json.dumps(result, ensure_ascii=False)
-        out = payload.encode('utf-8')
+        out = payload if isinstance(payload, bytes) else payload.encode('utf-8')
         self.send_response(200)
         self.send_header('Content-Type', ctype_out)
         self.send_header('Content-Length', str(len(out)))

@@ -8,7 +8,6 @@ import android.content.Context;
 public class CoreConfig {
     Context context;
     ImageLoader imageLoader;
-    FunctionConfig functionConfig;
 
     public static class Builder {
         private final CoreConfig config = new CoreConfig();
@@ -23,7 +22,6 @@ public class CoreConfig {
         }
 
         public Builder setFunctionConfig(FunctionConfig functionConfig) {
-            config.functionConfig = functionConfig;
             return this;
         }
 

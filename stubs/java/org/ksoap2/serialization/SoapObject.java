@@ -6,21 +6,11 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 
 public class SoapObject {
-    private final String namespace;
     private final String name;
     private final Map<String, Object> properties = new LinkedHashMap<>();
 
     public SoapObject(String namespace, String name) {
-        this.namespace = namespace;
         this.name = name;
-    }
-
-    public String getNamespace() {
-        return namespace;
-    }
-
-    public String getName() {
-        return name;
     }
 
     public SoapObject addProperty(String name, Object value) {

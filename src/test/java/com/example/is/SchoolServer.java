@@ -37,12 +37,16 @@ public final class SchoolServer {
 
     /** Restarts the stand-in so that it answers from its data files again. */
     public static synchronized void restart() {
+        stop();
+        ensure();
+    }
+
+    public static synchronized void stop() {
         if (process != null) {
             process.destroy();
             try { process.waitFor(); } catch (InterruptedException ignored) { }
             process = null;
         }
-        ensure();
     }
 
     /** Puts teacher 1001 of school 1001 (password 123456) into SP as the logged-in user. */

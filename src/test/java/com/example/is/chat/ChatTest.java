@@ -117,6 +117,9 @@ public class ChatTest {
         assertEquals("1001_1001", opened.getStringExtra("huanxinID"));
         assertTrue(EMClient.getInstance().isConnected());
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        // once connected, only the chat room request runs
+        assertEquals(FrequencyChatroomActivity.class.getName(), chatLogin().getComponent().getClassName());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test

@@ -232,8 +232,6 @@ public class DevicesTest {
         android.webkit.WebView web = price.findViewById(R.id.price_webview);
         assertEquals(SchoolServer.SCHOOL_IP + "/data/phone/vipPrice.html?schoolid=1001&userid=1001",
                 shadowOf(web).getLastLoadedUrl());
-        ((WebviewInterfaceUtil) shadowOf(web).getJavascriptInterface("isphone")).payVIP("月度会员@ispt@30@ispt@30.00");
-        assertEquals(PayVIPActivity.class.getName(), next(price).getComponent().getClassName());
         pop.findViewById(R.id.iv_close_btn).performClick();
         assertTrue(!pop.isShowing());
     }

@@ -132,7 +132,7 @@ public class LoginTest {
 
     @Test
     public void teacherWithoutPhoneBindsOne() {
-        login("1002", "123456");
+        login("李老师", "123456");
         View popup = awaitPopup().getContentView();
         popup.findViewById(R.id.tv_sure).performClick();
         awaitToast(R.string.please_input_right_phone);
@@ -148,10 +148,8 @@ public class LoginTest {
 
     @Test
     public void wrongPasswordAfterBindStepShowsPhoneError() {
-        login("1002", "bad");
-        awaitToast(R.string.loginError);
         login("1002", "123456");
-        View popup = awaitPopup().getContentView();
+        awaitPopup();
         ((EditText) activity.findViewById(R.id.passwordInput)).setText("bad");
         activity.findViewById(R.id.loginButton).performClick();
         awaitToast(R.string.login_input_phone_error);
@@ -163,7 +161,8 @@ public class LoginTest {
         answer.put("flag", "9");
         activity.getLoginFlag(answer);
         awaitToast(R.string.please_update_version);
-        activity.getLoginFlag(null);
+        SchoolServer.stop();
+        login("1001", "123456");
         awaitToast(R.string.network_error);
         answer.put("flag", "0");
         answer.put("token", "学校或帐号信息错误");

@@ -118,7 +118,9 @@ public class MediaTest {
                 + "','" + UPLOADED + "u1/"));
         assertTrue(js, js.endsWith("','0','','7 B','0')"));
         String stored = js.substring(js.indexOf("/u1/") + 4, js.indexOf("','0'"));
-        assertEquals(7, new File(System.getProperty("java.io.tmpdir"), "islearn_upload/u1/" + stored).length());
+        try (java.io.InputStream in = new java.net.URL(UPLOADED + "u1/" + stored).openStream()) {
+            assertEquals(7, in.readAllBytes().length);
+        }
     }
 
     @Test

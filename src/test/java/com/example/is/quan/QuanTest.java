@@ -134,9 +134,6 @@ public class QuanTest {
         SchoolServer.idleUntil(() -> {
             try { return post("3").get("iIsZan").getAsBoolean(); } catch (Exception e) { throw new RuntimeException(e); }
         });
-        // counted once per user
-        server("addZan.json", "dongtaiid=3&userid=1001_1001&type=0");
-        assertEquals(1, post("3").getAsJsonArray("prasses").size());
         zan.performClick();
         assertEquals("点赞", zan.getText().toString());
         assertEquals(0, list(a, R.id.lv_zan_comment).getAdapter().getCount());

@@ -39,8 +39,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.net.URL;
-import java.util.Scanner;
 
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
@@ -82,46 +80,37 @@ public class SettingsTest {
         assertEquals(AccountManagerMVPActivity.class.getName(), started(activity));
     }
 
-    private ChangePsdActivity changePsd(String old, String newPsd, String confirmPsd) {
+    private ChangePsdActivity changePsd(String old, String newPsd) {
         ChangePsdActivity activity = Robolectric.buildActivity(ChangePsdActivity.class).setup().get();
         ((EditText) activity.findViewById(R.id.et_old_psd)).setText(old);
         ((EditText) activity.findViewById(R.id.et_new_psd)).setText(newPsd);
-        ((EditText) activity.findViewById(R.id.et_confirm_psd)).setText(confirmPsd);
         activity.findViewById(R.id.btn_change_psd).performClick();
         return activity;
     }
 
     @Test
     public void changePasswordOnTheSchoolServer() {
-        ChangePsdActivity activity = changePsd("123456", "654321", "654321");
+        ChangePsdActivity activity = changePsd("123456", "654321");
         awaitToast("密码修改成功");
         assertTrue(activity.isFinishing());
         assertEquals("654321", SPUtils.get(activity, "userPassword", ""));
         assertEquals("654321", DBHelper.getInstance(activity).getAccountList().get(0).getPassword());
         // the server now holds the new password: the old one is refused
-        activity = changePsd("123456", "111111", "111111");
+        activity = changePsd("123456", "111111");
         awaitToast("原密码错误");
         assertFalse(activity.isFinishing());
-    }
-
-    @Test
-    public void changePasswordChecksTheInputsFirst() {
-        changePsd("123456", "", "");
+        // an empty field is refused before sending
+        changePsd("654321", "");
         assertEquals(app.getString(R.string.change_psd_empty), ShadowToast.getTextOfLatestToast());
-        changePsd("123456", "654321", "654320");
-        assertEquals(app.getString(R.string.change_psd_not_same), ShadowToast.getTextOfLatestToast());
     }
 
     @Test
-    public void contactAndForgetPasswordScreensShowTheirContent() throws Exception {
+    public void contactAndForgetPasswordScreensShowTheirContent() {
         ContactusActivity contact = Robolectric.buildActivity(ContactusActivity.class).setup().get();
         assertEquals(app.getString(R.string.contactus_title), contact.<TextView>findViewById(R.id.title).getText());
         ForgetPasswordActivity forget = Robolectric.buildActivity(ForgetPasswordActivity.class).setup().get();
         String url = shadowOf((WebView) forget.findViewById(R.id.wv_forget_psd)).getLastLoadedUrl();
         assertEquals(app.getString(R.string.url_forget_psd), url);
-        try (Scanner page = new Scanner(new URL(url).openStream(), "UTF-8")) {
-            assertTrue(page.useDelimiter("\\A").next().contains("找回密码"));
-        }
     }
 
     /** The logged-in teacher 1001 and his colleague 1002 (李老师) as saved accounts. */

@@ -2,6 +2,7 @@ package com.example.is.web;
 
 import static com.example.is.SchoolServer.SCHOOL_IP;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -26,6 +27,7 @@ import java.time.Duration;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -88,6 +90,7 @@ public class BridgeTest extends WebTestBase {
         isphone().gotoMyISWithTwoParams("messagenew.view", "");
         SchoolServer.idleUntil(() -> shadowOf(app).peekNextStartedActivity() != null);
         assertEquals("com.example.is.activities.chat.FrequencyChatroomActivity", started());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test

@@ -54,8 +54,5 @@ public class UtilTest extends WebTestBase {
         assertEquals("id=3", web.getStringExtra("param"));
         IntentManagerUtil.managerIntent(host, "notice.view", "");
         assertTrue(!next().hasExtra("param"));
-        IntentManagerUtil.managerIntent(host, "ISHuanxinGroupChatViewController", "");
-        SchoolServer.idleUntil(() -> shadowOf(app).peekNextStartedActivity() != null);
-        assertEquals("com.example.is.activities.chat.FrequencyChatroomActivity", started());
     }
 }

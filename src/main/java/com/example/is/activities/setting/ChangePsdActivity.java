@@ -20,12 +20,11 @@ import com.example.is.model.IChangePsdModel;
 import com.example.is.utils.tool.SPUtils;
 
 /**
- * 修改密码：原密码、新密码、确认新密码，提交到学校服务器
+ * 修改密码：原密码、新密码，提交到学校服务器
  */
 public class ChangePsdActivity extends BaseActivitySimple {
     private EditText oldPsdInput;
     private EditText newPsdInput;
-    private EditText confirmPsdInput;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -35,7 +34,6 @@ public class ChangePsdActivity extends BaseActivitySimple {
         ((TextView) findViewById(R.id.title)).setText(R.string.change_psd_title);
         oldPsdInput = (EditText) findViewById(R.id.et_old_psd);
         newPsdInput = (EditText) findViewById(R.id.et_new_psd);
-        confirmPsdInput = (EditText) findViewById(R.id.et_confirm_psd);
         findViewById(R.id.titleBack).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -55,10 +53,6 @@ public class ChangePsdActivity extends BaseActivitySimple {
         final String newPsd = newPsdInput.getText().toString();
         if (TextUtils.isEmpty(oldPsd) || TextUtils.isEmpty(newPsd)) {
             showToastMsg(R.string.change_psd_empty);
-            return;
-        }
-        if (!newPsd.equals(confirmPsdInput.getText().toString())) {
-            showToastMsg(R.string.change_psd_not_same);
             return;
         }
         final LoginResultInfoBean loginInfo = ((ISApplication) getApplication()).getLoginInfo();

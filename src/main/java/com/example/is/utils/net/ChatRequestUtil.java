@@ -42,6 +42,9 @@ public class ChatRequestUtil {
         mActivity = activity;
         ISApplication app = (ISApplication) mActivity.getApplication();
         loginInfo = app.getLoginInfo();
+        progressDialog = new ProgressDialog(mActivity);
+        progressDialog.setMessage(mActivity
+                .getString(R.string.chat_init_loading));
     }
 
     /**
@@ -49,9 +52,6 @@ public class ChatRequestUtil {
      * credentials.
      */
     public void sendInitHuanxinUserRequest() {
-        progressDialog = new ProgressDialog(mActivity);
-        progressDialog.setMessage(mActivity
-                .getString(R.string.chat_init_loading));
         progressDialog.show();
 
         HttpUtils httpUtils = new HttpUtils();
@@ -140,7 +140,7 @@ public class ChatRequestUtil {
 
             @Override
             public void onError(int code, String error) {
-                // Any other error code leaves the client as it is and only closes the dialog.
+                // Any other error code leaves the client as it is.
                 if (code == 200) {
                     EMClient.getInstance().logout(true);
                 }
@@ -148,6 +148,7 @@ public class ChatRequestUtil {
                 mActivity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        ToastUtil.showToast(mActivity, R.string.chat_register_fail);
                         progressDialog.dismiss();
                     }
                 });
@@ -157,9 +158,10 @@ public class ChatRequestUtil {
 
     /**
      * Initialises the chat room for the user, with the chat name as nickname. The room screen
-     * opens only when "success" is true; a false result or bad JSON opens nothing.
+     * opens only when "success" is true; a false result or bad JSON shows chat_register_fail.
      */
     public void sendInitHuanxinGroupRequest() {
+        progressDialog.show();
         HttpUtils httpUtils = new HttpUtils();
         String URL = loginInfo.getSchoolIp() + "/data/phone/chat/inintchatroom.json";
         RequestParams reqParam = new RequestParams();
@@ -189,10 +191,13 @@ public class ChatRequestUtil {
                         huanxinIntent.putExtra("huanxinImage", app.getLoginInfo().getUserImage());
                         huanxinIntent.putExtra("huanxinName", app.getLoginInfo().getChatName());
                         mActivity.startActivity(huanxinIntent);
+                        return;
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
+                ToastUtil.showToast(mActivity, R.string.chat_register_fail);
+                progressDialog.dismiss();
             }
         });
     }

@@ -133,7 +133,6 @@ public class WebviewInterfaceUtil {
 	private String schoolIP;
 	private TextView btn_teacher;
 	private String[][] optBtnArray;
-	private ProgressDialog progressDialog;
 	private final String KEY_SCHOOL_ID = "sl_id";
 	private final String KEY_USER_ID = "userID";
 	private final String KEY_DAKA_TYPE = "setid";
@@ -1016,16 +1015,11 @@ public class WebviewInterfaceUtil {
 		} else if (tag.equals("CollectFingerController")) {
 			BTActivity.startActivity(contexts);
 		} else if (tag.equals("messagenew.view")){
-			progressDialog = new ProgressDialog(contexts);
-			progressDialog.setMessage(contexts
-					.getString(R.string.chat_init_loading));
 			ChatRequestUtil chatRequest = new ChatRequestUtil(contexts);
 			if (!EMClient.getInstance().isConnected()) {
-				progressDialog.show();
 				chatRequest.sendInitHuanxinUserRequest();
 			}
 			else{
-				progressDialog.show();
 				chatRequest.sendInitHuanxinGroupRequest();
 			}
 			
