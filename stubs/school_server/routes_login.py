@@ -52,8 +52,9 @@ def login_config(req):
     u = users[0]
     school = [s for s in req.data['schools'] if s['sl_id'] == u['schoolid']][0]
     return {'flag': '1', 'sl_name': school['cs_name'], 'username': u['username'],
-            'usertype': u['usertype'], 'rigthid': u['rigthid'], 'photo': u['photo'], 'wxheadimgurl': '',
-            'yearColor': '', 'webserverhttp': req.data['webserverhttp']}
+            'usertype': u['usertype'], 'rigthid': u['rigthid'], 'photo': u['photo'],
+            'wxheadimgurl': u.get('wxheadimgurl', ''), 'yearColor': school.get('yearColor', ''),
+            'webserverhttp': req.data['webserverhttp']}
 
 
 def district_version(req):

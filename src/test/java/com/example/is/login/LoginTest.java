@@ -7,6 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -94,6 +97,14 @@ public class LoginTest {
         assertEquals("张老师", ((ISApplication) activity.getApplication()).getLoginInfo().getUserName());
         assertEquals("1001_1001", DBHelper.getInstance(activity).getAccountList().get(0).getChatID());
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void schoolColourFromLoginFillsMainTabHeader() {
+        login("1003", "666666");
+        Activity tab = Robolectric.buildActivity(TabActivity.class, awaitStarted()).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Color.parseColor("#2E7D32"), ((ColorDrawable) tab.findViewById(R.id.pop_lin).getBackground()).getColor());
     }
 
     @Test

@@ -85,6 +85,13 @@ public class WebPageTest extends WebTestBase {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("学生", SwitchActivity.btn_student.getText().toString());
         assertEquals(View.VISIBLE, SwitchActivity.btn_student.getVisibility());
+        // a switch page opened again starts without the earlier page's labels
+        bridge(host.mWebView).gotoMyIS("infoquery.view");
+        SwitchActivity again = Robolectric.buildActivity(SwitchActivity.class, next()).setup().get();
+        bridge(again.mWebView).getTitle("成绩查询");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("成绩查询", SwitchActivity.btn_myswitch.getText().toString());
+        assertEquals(View.GONE, SwitchActivity.btn_teacher.getVisibility());
     }
 
     @Test
