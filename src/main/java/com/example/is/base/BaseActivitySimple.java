@@ -90,11 +90,16 @@ public abstract class BaseActivitySimple extends Activity {
     }
 
     /**
-     * Unlike showLoading, this runs on the calling thread.
+     * Like showLoading, posted to the UI thread, so it runs after a show posted before it.
      */
     public void hideLoading(){
-        if (progressDialog != null) {
-            progressDialog.dismiss();
-        }
+        this.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                if (progressDialog != null) {
+                    progressDialog.dismiss();
+                }
+            }
+        });
     }
 }

@@ -1,6 +1,7 @@
 package com.example.is.model;
 
 import android.content.Context;
+import android.net.Uri;
 import android.util.Log;
 
 import com.example.is.R;
@@ -33,7 +34,7 @@ public class FingerModel implements IFingerModel {
                     @Override
                     public void run() {
                         url= new StringBuilder(String.valueOf(schoolIP)).append(context.getString(R.string.teinfo)).toString();
-                        params = "schoolid="+schoolid+"&teno="+teno;/** 拼接post参数*/
+                        params = "schoolid="+Uri.encode(schoolid)+"&teno="+Uri.encode(teno);/** 拼接post参数*/
                         String result = GetPostUtil.sendPost(url, params);
                         JSONObject result_json;
                         try {
@@ -51,8 +52,10 @@ public class FingerModel implements IFingerModel {
                                     }
 
                                 }
+                                callBack.onSuccess(valueMapteinfo);
+                            } else {
+                                callBack.onFail();
                             }
-                            callBack.onSuccess(valueMapteinfo);
                         } catch (JSONException e) {
                             e.printStackTrace();
                             callBack.onFail();
@@ -75,7 +78,7 @@ public class FingerModel implements IFingerModel {
                     @Override
                     public void run() {
                         url = new StringBuilder(String.valueOf(schoolIP)).append(context.getString(R.string.getcollecturl)).toString();
-                        params = "schoolid=" + schoolid + "&userid=" + userid + "&finger=" + finger+"&teno="+teno+"&fingerno="+fingerno;/** 拼接post参数*/
+                        params = "schoolid=" + Uri.encode(schoolid) + "&userid=" + Uri.encode(userid) + "&finger=" + Uri.encode(finger)+"&teno="+Uri.encode(teno)+"&fingerno="+fingerno;/** 拼接post参数*/
                         String result = GetPostUtil.sendPost(url, params);
                         JSONObject result_json;
                         try {
@@ -92,8 +95,10 @@ public class FingerModel implements IFingerModel {
                                         Log.e("状态值","***"+String.valueOf(valueMap));
                                     }
                                 }
+                                callBack.onSuccess(valueMap);
+                            } else {
+                                callBack.onFail();
                             }
-                            callBack.onSuccess(valueMap);
                         } catch (JSONException e) {
                             e.printStackTrace();
                             callBack.onFail();

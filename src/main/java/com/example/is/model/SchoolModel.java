@@ -136,7 +136,7 @@ public class SchoolModel implements ISchoolModel {
                         if (districtList == null || districtList.size() == 0) {
                             continue;
                         } else {
-                            resultDBDistrictList.addAll(districtList);
+                            resultDBDistrictList.add(districtList.get(i));
                         }
                     } else {
                         resultDBDistrictList.addAll(tempDBDistrictList);

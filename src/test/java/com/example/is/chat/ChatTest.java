@@ -10,6 +10,7 @@ import android.app.ActivityManager;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
 import android.os.Vibrator;
 import android.view.View;
 import android.view.ViewGroup;
@@ -147,12 +148,23 @@ public class ChatTest {
         assertEquals(1, chat.getIntExtra("chatType", 0));
         assertEquals(PEER, chat.getStringExtra("userId"));
         assertEquals(PEER_NICK, chat.getStringExtra("ChatToUserNick"));
+        // a group conversation is listed too and opens as a group chat
+        incoming(GROUP, EMMessage.ChatType.GroupChat, "开会");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(2, list.getAdapter().getCount());
+        shadowOf(list).performItemClick(0);
+        chat = shadowOf(a).getNextStartedActivity();
+        assertEquals(2, chat.getIntExtra("chatType", 0));
+        assertEquals(GROUP, chat.getStringExtra("userId"));
         tag(a, "rightImage2").performClick();
         assertEquals(AllChatroomActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
         tag(a, "rightImage").performClick();
         assertEquals(HuanxinAddressActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
         tag(a, "left").performClick();
         assertTrue(a.isFinishing());
+        // recreated, for example on rotation, it holds one list
+        FrequencyChatroomActivity again = Robolectric.buildActivity(FrequencyChatroomActivity.class, intent).setup().recreate().get();
+        assertEquals(1, ((ViewGroup) again.findViewById(R.id.fragment_container)).getChildCount());
     }
 
     @Test
@@ -202,6 +214,9 @@ public class ChatTest {
         Intent details = shadowOf(a).getNextStartedActivity();
         assertEquals(GroupDetailsActivity.class.getName(), details.getComponent().getClassName());
         assertEquals(GROUP, details.getStringExtra("groupId"));
+        // recreated, for example on rotation, it holds one chat
+        GroupChatActivity again = Robolectric.buildActivity(GroupChatActivity.class, groupChatIntent(2, GROUP)).setup().recreate().get();
+        assertEquals(1, ((ViewGroup) again.findViewById(R.id.container)).getChildCount());
     }
 
     @Test

@@ -25,6 +25,8 @@ import com.example.is.activities.myis.ISFirstWebviewActivity;
 import com.example.is.activities.pay.PayVIPActivity;
 import com.example.is.activities.pay.PriceActivity;
 import com.example.is.is.ISApplication;
+import com.example.is.model.FingerModel;
+import com.example.is.model.IFingerModel;
 import com.example.is.utils.thirdparty.zbar.lib.ZbarWebview;
 import com.example.is.utils.thirdparty.zbar.lib.scan.ScanCaptureAct;
 import com.example.is.utils.tool.SPUtils;
@@ -35,8 +37,12 @@ import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
 import com.oray.sunlogincontroldemo.RemoteDesktopActivity;
 
+import java.util.Arrays;
 import java.util.Collections;
+import java.util.List;
+import java.util.Map;
 import java.util.UUID;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import cn.sharesdk.framework.PlatformDb;
 import cn.sharesdk.framework.ShareSDK;
@@ -130,6 +136,26 @@ public class DevicesTest {
         shadowOf(pairReader()).getInputStreamFeeder().write("\n".getBytes());
         bt.findViewById(R.id.btn_collect).performClick();
         awaitText(bt, R.id.tv_result, bt.getString(R.string.bt_collect_fail));
+    }
+
+    @Test
+    public void fingerRequestsWithoutAnswerFail() {
+        SchoolServer.stop();
+        List<String> calls = new CopyOnWriteArrayList<>();
+        IFingerModel.IFingerCallBack callBack = new IFingerModel.IFingerCallBack() {
+            public void onSuccess(Map<String, String> result) {
+                calls.add("success");
+            }
+
+            public void onFail() {
+                calls.add("fail");
+            }
+        };
+        FingerModel model = new FingerModel(SchoolServer.SCHOOL_IP, page);
+        model.getUserInfo("1001", "T1001", callBack);
+        model.upFingerData("1001", "1001", "0a1b2c3d", "T1001", 2, callBack);
+        SchoolServer.idleUntil(() -> calls.size() == 2);
+        assertEquals(Arrays.asList("fail", "fail"), calls);
     }
 
     private static void photograph(ScanCaptureAct scan, String content) throws Exception {

@@ -22,9 +22,12 @@ import com.example.is.activities.LoadActivity;
 import com.example.is.activities.TabActivity;
 import com.example.is.activities.login.ForgetPasswordActivity;
 import com.example.is.activities.login.InputUserAndPasswordActvity;
+import com.example.is.bean.login.DBDistrict;
 import com.example.is.bean.login.DBSchool;
 import com.example.is.db.DBHelper;
+import com.example.is.db.DaoSession;
 import com.example.is.is.ISApplication;
+import com.example.is.model.SchoolModel;
 import com.example.is.utils.tool.SPUtils;
 
 import org.junit.Before;
@@ -36,6 +39,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -139,6 +143,20 @@ public class LoginTest {
         popup.findViewById(R.id.loginButton).performClick();
         awaitStarted();
         assertEquals("1004", SPUtils.get(activity, "userID", ""));
+    }
+
+    @Test
+    public void schoolsRightInCitiesAreListedOnce() {
+        DaoSession session = ISApplication.getDaoSession(activity);
+        session.insert(new DBDistrict("130000", "河北省", 2L, "0"));
+        session.insert(new DBDistrict("130100", "石家庄市", 1L, "130000"));
+        session.insert(new DBDistrict("130200", "唐山市", 2L, "130000"));
+        session.insert(new DBSchool("130100", "阳光中学", "1", "2001"));
+        session.insert(new DBSchool("130200", "育才小学", "1", "1002"));
+        // the province with "all" cities and "all" counties: the cities hold the schools themselves
+        DBDistrict all = new DBDistrict("130000", activity.getString(R.string.all), 0L, "");
+        assertEquals(2, new SchoolModel().initDbSchoolListWithSchoolList(activity, all, 0, 3,
+                Arrays.asList("2001", "1002")).size());
     }
 
     @Test

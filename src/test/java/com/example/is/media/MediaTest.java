@@ -195,8 +195,13 @@ public class MediaTest {
         bridge.goToIslearnPlay("video", "", "");
         assertEquals(app.getString(R.string.alert_message_url_isnull),
                 shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
+        // 没有移动网络的设备（只有wifi）：本地文件不存在时直接在线播放
+        ConnectivityManager connectivity = (ConnectivityManager) page.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(connectivity).setNetworkInfo(0, null);
+        bridge.goToIslearnPlay("audio", "/sdcard/gone.mp3", UPLOADED + "u1/local.mp3");
+        startedFor(page, 111);
         // 移动网络下本地文件不存在：询问后在线播放
-        shadowOf((ConnectivityManager) page.getSystemService(Context.CONNECTIVITY_SERVICE)).setNetworkInfo(0,
+        shadowOf(connectivity).setNetworkInfo(0,
                 ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, 0, 0, true, NetworkInfo.State.CONNECTED));
         bridge.goToIslearnPlay("video", "/sdcard/gone.mp4", UPLOADED + "u2/v.mp4");
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();

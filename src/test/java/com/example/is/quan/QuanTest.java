@@ -10,9 +10,13 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.net.Uri;
+import android.os.Looper;
 import android.provider.MediaStore;
 import android.support.v4.view.ViewPager;
+import android.text.Spanned;
+import android.text.style.ImageSpan;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -29,6 +33,7 @@ import com.example.is.activities.quan.QuanAddActivity;
 import com.example.is.activities.quan.QuanConterActivity;
 import com.example.is.activities.quan.QuanItemDeatilsActivity;
 import com.example.is.activities.tool.BigPhotoViewActivity;
+import com.example.is.bean.quan.QuanItem;
 import com.example.is.bean.quan.QuanUser;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -39,19 +44,27 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import javax.imageio.ImageIO;
+
+import java.awt.image.BufferedImage;
 import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStreamReader;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.net.URLEncoder;
 import java.nio.ByteBuffer;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Base64;
+import java.util.Date;
 
 @RunWith(RobolectricTestRunner.class)
 public class QuanTest {
@@ -124,6 +137,33 @@ public class QuanTest {
         assertTrue(paths.get(2).endsWith("/upload/quanzi/rar/1-3.jpg"));
     }
 
+    /** The size of the first inline image of a text, as laid out. */
+    private static Rect inlineImage(TextView text) {
+        ImageSpan[] spans = ((Spanned) text.getText()).getSpans(0, text.length(), ImageSpan.class);
+        return spans.length == 0 ? null : spans[0].getDrawable().getBounds();
+    }
+
+    @Test
+    public void inlineImagesShowOnceLoaded() throws Exception {
+        // post 6 has a 40x30 cover photo and shows its second, 20x10 photo inline; a comment on post 3 shows it too
+        String form = "schoolid=1001&userid=1001_1001&area=1";
+        int[][] sizes = {{40, 30}, {20, 10}};
+        for (int i = 0; i < sizes.length; i++) {
+            ByteArrayOutputStream photo = new ByteArrayOutputStream();
+            ImageIO.write(new BufferedImage(sizes[i][0], sizes[i][1], BufferedImage.TYPE_INT_RGB), "png", photo);
+            form += "&img" + i + "=" + URLEncoder.encode(Base64.getEncoder().encodeToString(photo.toByteArray()), "UTF-8");
+        }
+        String img = URLEncoder.encode("<img src=\"" + SchoolServer.SCHOOL_IP + "/upload/quanzi/6-2.png\">", "UTF-8");
+        server("upload.json", form + "&content=" + img);
+        server("addComment.json", "dongtaiid=3&userid=1001_2001&content=" + img);
+        ListView posts = list(start(QuanActivity.class, new Intent(app, QuanActivity.class)), R.id.quan_list);
+        SchoolServer.idleUntil(() -> posts.getChildCount() > 0
+                && new Rect(0, 0, 20, 10).equals(inlineImage(posts.getChildAt(0).findViewById(R.id.content))));
+        ListView rows = list(detail("3"), R.id.lv_zan_comment);
+        SchoolServer.idleUntil(() -> rows.getChildCount() == 1
+                && new Rect(0, 0, 20, 10).equals(inlineImage(rows.getChildAt(0).findViewById(R.id.tv_reply_content))));
+    }
+
     @Test
     public void praiseAndTakeBack() throws Exception {
         QuanItemDeatilsActivity a = detail("3");
@@ -176,8 +216,39 @@ public class QuanTest {
     }
 
     @Test
+    public void firstCommentWhenTheCommentListCameBackNull() {
+        QuanItemDeatilsActivity a = detail("3");
+        QuanItem item = new QuanItem();
+        item.setId("3");
+        item.setContent("孩子今天很开心");
+        item.setTime(new Date());
+        item.setSendUser(new QuanUser());
+        item.getSendUser().setUserId("1001_2001");
+        item.setComments(null);
+        a.changeUI(item);
+        a.findViewById(R.id.add_comment_btn).performClick();
+        ((EditText) a.findViewById(R.id.et_comment)).setText("第一条");
+        a.findViewById(R.id.btn_send_comment).performClick();
+        SchoolServer.idleUntil(() -> list(a, R.id.lv_zan_comment).getAdapter().getCount() == 1);
+    }
+
+    @Test
+    public void leavingRightAfterASingleImagePostLoadsNoImage() throws Exception {
+        ActivityController<QuanItemDeatilsActivity> controller = Robolectric.buildActivity(QuanItemDeatilsActivity.class,
+                new Intent(app, QuanItemDeatilsActivity.class).putExtra("talkid", "2")).setup();
+        TextView name = controller.get().findViewById(R.id.tv_name);
+        SchoolServer.idleUntil(() -> name.length() > 0);
+        controller.pause().stop().destroy();
+        Thread.sleep(700); // the image loads 500 ms after the details
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
     public void deleteOwnComment() throws Exception {
         QuanItemDeatilsActivity a = detail("1");
+        // the praise row is no comment: a tap there does nothing
+        list(a, R.id.lv_zan_comment).performItemClick(null, 0, 0);
+        assertNull(shadowOf(app).getLatestPopupWindow());
         list(a, R.id.lv_zan_comment).performItemClick(null, 2, 2);
         PopupWindow popup = shadowOf(app).getLatestPopupWindow();
         assertEquals("删除", ((TextView) popup.getContentView()).getText().toString());

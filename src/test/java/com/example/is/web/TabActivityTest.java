@@ -111,6 +111,9 @@ public class TabActivityTest extends WebTestBase {
         assertEquals("发现测试版本，是否下载体验？", shadowOf(offer).getMessage().toString());
         click(AlertDialog.BUTTON_POSITIVE);
         assertEquals(SCHOOL_IP + "/download/isschool_test.apk", next().getDataString());
+        // a JSON answer without "success" (here the circle's detail of no post) is read without failing
+        new AccessNetworkUtil("POST", SCHOOL_IP + "/data/phone/quanzi/detail.json", null).run();
+        new AccessNetworktestUtil("POST", SCHOOL_IP + "/data/phone/quanzi/detail.json", null).run();
     }
 
     @Test

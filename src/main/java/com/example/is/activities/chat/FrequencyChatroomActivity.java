@@ -153,9 +153,9 @@ public class FrequencyChatroomActivity extends EaseBaseActivity {
                                 setConversationExtFromDb(conversation);
                             }
                         }
-
-                        resultConversationList.add(conversation);
                     }
+
+                    resultConversationList.add(conversation);
                 }
 
                 return resultConversationList;
@@ -305,7 +305,7 @@ public class FrequencyChatroomActivity extends EaseBaseActivity {
     private void showHuanxinView() {
 
         FragmentTransaction trx = getFragmentManager().beginTransaction();
-        trx.add(R.id.fragment_container,frequencyConversationListFragment).commit();
+        trx.replace(R.id.fragment_container,frequencyConversationListFragment).commit();
     }
 
     // outState会在重建时传给onCreate()方法

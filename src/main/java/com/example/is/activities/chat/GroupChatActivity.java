@@ -2,6 +2,7 @@ package com.example.is.activities.chat;
 
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.net.Uri;
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.TextUtils;
@@ -66,7 +67,9 @@ public class GroupChatActivity extends EaseBaseActivity {
 		setContentView(R.layout.activity_chat);
 		NaviBarUtil.initSystemBar(GroupChatActivity.this);
 		activityInstance = this;
-		chatFragment = new EaseChatFragment();
+		// 重建时沿用恢复的聊天Fragment，下面重新设置它的helper和监听
+		chatFragment = savedInstanceState == null ? new EaseChatFragment()
+				: (EaseChatFragment) getFragmentManager().findFragmentById(R.id.container);
 		if(savedInstanceState == null){
 			Intent mIntent = getIntent();
 			if(mIntent != null){
@@ -103,7 +106,9 @@ public class GroupChatActivity extends EaseBaseActivity {
 		registerReceiver(myReceiver, filter);
 
 		chatFragment.setTitleBarBackgroundColor(NaviBarUtil.getSystemBarColor(this));
-		getFragmentManager().beginTransaction().add(R.id.container, chatFragment).commit();
+		if (savedInstanceState == null) {
+			getFragmentManager().beginTransaction().add(R.id.container, chatFragment).commit();
+		}
 		setClickListener();
 		ActivityController.addActivity(this);
 	}
@@ -358,10 +363,10 @@ public class GroupChatActivity extends EaseBaseActivity {
 			}
 		}
 		if(!TextUtils.isEmpty(username)){
-			mUserName = username;
+			mUserName = Uri.encode(username);
 		}
 		if(!TextUtils.isEmpty(userNick)){
-			mUserNick = userNick;
+			mUserNick = Uri.encode(userNick);
 		}
 		Intent intent = new Intent(this,ISFirstWebviewActivity.class);
 		intent.putExtra("viewname", "gotoHxSingleChat.view");

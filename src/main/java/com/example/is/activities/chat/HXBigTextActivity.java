@@ -65,9 +65,11 @@ public class HXBigTextActivity extends BaseActivitySimple {
 			@Override
 			@SuppressLint("ClickableViewAccessibility")
 			public boolean onTouch(View v, MotionEvent event) {
-				if (event.getAction() == MotionEvent.ACTION_MOVE) {// 滑动
+				if (event.getAction() == MotionEvent.ACTION_DOWN) {
+					mScrolling = false;
+				} else if (event.getAction() == MotionEvent.ACTION_MOVE) {// 滑动
 					mScrolling = true;
-				} else if (!mScrolling) {
+				} else if (event.getAction() == MotionEvent.ACTION_UP && !mScrolling) {
 					mScrolling = false;
 					finish();
 				}

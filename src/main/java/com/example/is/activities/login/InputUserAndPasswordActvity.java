@@ -240,10 +240,9 @@ public class InputUserAndPasswordActvity extends
                 }
                 String inputUser = String.valueOf(userInput.getText());
                 inputLoginInfo.setPassword(String.valueOf(pwdInput.getText()));
-                // Any 11-character entry is taken as a phone number, whether or not it is all
-                // digits, and this test runs before the digits-only test, so an 11-digit user ID
-                // is also sent as a phone.
-                if (inputUser != null && inputUser.length() == 11) {
+                // An 11-digit entry is taken as a phone number, and this test runs before the
+                // digits-only test, so an 11-digit user ID is also sent as a phone.
+                if (inputUser != null && inputUser.length() == 11 && TextUtils.isDigitsOnly(inputUser)) {
                     inputLoginInfo.setUserId(null);
                     inputLoginInfo.setPhone(inputUser);
                     inputLoginInfo.setUserName(null);
@@ -286,9 +285,7 @@ public class InputUserAndPasswordActvity extends
         if (!String.valueOf(pwdInput.getText()).equals("")) {
             outState.putString(INTENT_KEY_PWD, String.valueOf(pwdInput.getText()));
         }
-        // Always false, so a recreated screen hides the close button whatever the starting intent
-        // asked for.
-        outState.putBoolean(INTENT_KEY_SHOW_CLOSE, false);
+        outState.putBoolean(INTENT_KEY_SHOW_CLOSE, isShowCloseBtn);
         super.onSaveInstanceState(outState);
     }
 
@@ -522,7 +519,7 @@ public class InputUserAndPasswordActvity extends
         // so every close path must go through dismiss.
         layoutParam.alpha = 0.3f;
         getWindow().setAttributes(layoutParam);
-        inputPhonePopView.setAnimationStyle(R.anim.anim_popupwindow_show);
+        inputPhonePopView.setAnimationStyle(R.style.anim_popupwindow);
         // Centred, then shifted 30 px to the right.
         inputPhonePopView.showAtLocation(this.getWindow().getDecorView(), Gravity.CENTER,
                 30, 0);
@@ -562,6 +559,8 @@ public class InputUserAndPasswordActvity extends
                 WindowManager.LayoutParams layoutParam = getWindow().getAttributes();
                 layoutParam.alpha = 1.0f;
                 getWindow().setAttributes(layoutParam);
+                // 绑定手机的步骤结束，之后的密码错误按普通登录提示
+                lastLoginFlag = "";
             }
         });
     }
@@ -602,7 +601,7 @@ public class InputUserAndPasswordActvity extends
         WindowManager.LayoutParams layoutParams = getWindow().getAttributes();
         layoutParams.alpha = 0.3f;
         getWindow().setAttributes(layoutParams);
-        userSelectPopView.setAnimationStyle(R.anim.anim_popupwindow_show);
+        userSelectPopView.setAnimationStyle(R.style.anim_popupwindow);
         userSelectPopView.showAtLocation(this.getWindow().getDecorView(), Gravity.CENTER, 0, 0);
     }
 
@@ -687,7 +686,7 @@ public class InputUserAndPasswordActvity extends
         p2.initDBSchoolListByProvinceListAndSchoolList(this, firstQueryDbdistrict, 0, 0, provinceList, schoolList);
         schoolSelectPopView.setFocusable(true);
         schoolSelectPopView.setOutsideTouchable(false);
-        schoolSelectPopView.setAnimationStyle(R.anim.anim_popupwindow_show);
+        schoolSelectPopView.setAnimationStyle(R.style.anim_popupwindow);
         schoolSelectPopView.showAtLocation(this.getWindow().getDecorView(), Gravity.CENTER, 0, 0);
     }
 

@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
+import android.graphics.drawable.LevelListDrawable;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -122,6 +123,8 @@ public class QuanItemDeatilsActivity extends BaseMVPActivity<IQuanDeatilView, Qu
 	};
 	private ISApplication app;
 	private QuanUser thisUser;
+	/** Delays the single image's load; cancelled in onDestroy. */
+	private Timer timer;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -355,6 +358,10 @@ public class QuanItemDeatilsActivity extends BaseMVPActivity<IQuanDeatilView, Qu
 				// the first row holds the praises when there are any
 				int pos = position;
 				if (quanItem.getPrasses() != null && quanItem.getPrasses().size() > 0) {
+					// the praise row itself is not a comment
+					if (position == 0) {
+						return;
+					}
 					pos = position - 1;
 				}
 				// Final copy of the adjusted index for the delete callback. Comments must be
@@ -493,7 +500,10 @@ public class QuanItemDeatilsActivity extends BaseMVPActivity<IQuanDeatilView, Qu
 
 	@Override
 	public void addComment(QuanComment comment) {
-		// Assumes the comments list exists; it is dereferenced before the null check below.
+		// the first comment of a post whose list came back null starts a new list
+		if (quanItem.getComments() == null) {
+			quanItem.setComments(new ArrayList<QuanComment>());
+		}
 		quanItem.getComments().add(comment);
 		listAdapter.notifyDataSetChanged();
 		if ((quanItem.getComments() != null && quanItem.getComments().size() > 0)
@@ -572,7 +582,7 @@ public class QuanItemDeatilsActivity extends BaseMVPActivity<IQuanDeatilView, Qu
 					handler.sendEmptyMessage(438);
 				}
 			};
-			Timer timer = new Timer();
+			timer = new Timer();
 			timer.schedule(task, 500);
 		} else {
 			imagesView.setVisibility(View.VISIBLE);
@@ -597,8 +607,8 @@ public class QuanItemDeatilsActivity extends BaseMVPActivity<IQuanDeatilView, Qu
 	}
 
 	/**
-	 * Loads each <img> source with Glide into the given view and returns whatever that target
-	 * holds at the moment.
+	 * Loads each <img> source with Glide into the given view and returns a drawable that takes the
+	 * image once loaded; the content text is then set again to make room for it.
 	 */
 	class MyImageGetter implements Html.ImageGetter {
 		ImageView imageView;
@@ -609,10 +619,17 @@ public class QuanItemDeatilsActivity extends BaseMVPActivity<IQuanDeatilView, Qu
 
 		@Override
 		public Drawable getDrawable(String source) {
+			final LevelListDrawable drawable = new LevelListDrawable();
 			GlideDrawableImageViewTarget target = new GlideDrawableImageViewTarget(imageView){
 				@Override
 				public void onResourceReady(GlideDrawable resource, GlideAnimation<? super GlideDrawable> animation) {
 					super.onResourceReady(resource, animation);
+					// the thumbnail and then the full image arrive; the later one takes a higher level
+					int level = drawable.getLevel() + 1;
+					drawable.addLevel(level, level, resource);
+					drawable.setLevel(level);
+					drawable.setBounds(0, 0, resource.getIntrinsicWidth(), resource.getIntrinsicHeight());
+					contentView.setText(contentView.getText());
 				}
 
 				@Override
@@ -627,13 +644,6 @@ public class QuanItemDeatilsActivity extends BaseMVPActivity<IQuanDeatilView, Qu
 			};
 			Glide.with(QuanItemDeatilsActivity.this).load(source).placeholder(R.color.white).crossFade().thumbnail(
 							0.5f).into(target);
-			// Read right after the load starts, so this may be the placeholder or null. It is
-			// sized only when present.
-			Drawable drawable = target.getCurrentDrawable();
-			if (drawable != null) {
-				drawable.setBounds(0, 0, drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight());
-			}
-
 			return drawable;
 		}
 	}
@@ -645,7 +655,11 @@ public class QuanItemDeatilsActivity extends BaseMVPActivity<IQuanDeatilView, Qu
 
 	@Override
 	protected void onDestroy() {
-		// Drops any pending 438 message so the image load does not run after destroy.
+		// Cancels the delayed load and drops any pending 438 message so the image load does not run
+		// after destroy.
+		if (timer != null) {
+			timer.cancel();
+		}
 		if (handler != null) {
 			handler.removeCallbacksAndMessages(null);
 		}

@@ -43,7 +43,7 @@ public class DeatilsListAdapter extends BaseAdapter{
     private QuanItem quanItem;
     private int phoneWidth;
 
-    private final int TYPE_ZAN = 11, TYPE_COMMENT = 22;
+    private final int TYPE_ZAN = 0, TYPE_COMMENT = 1;
     private Activity context;
 
     public DeatilsListAdapter(QuanItem quanItem, Activity context) {
@@ -220,7 +220,7 @@ public class DeatilsListAdapter extends BaseAdapter{
                     Spanned replySpanned = Html.fromHtml(replyText, new MyImageGetter(commentHolder.replyContentImage), null);
                     SpannableString replySpannable = new SpannableString(replySpanned);
                     ForegroundColorSpan replyColor = new ForegroundColorSpan(Color.parseColor("#6E78A1"));
-                    replySpannable.setSpan(replyColor, 3, 3 + quanItem.getComments().get(commentPos).getToUser().getUserName().length(), Spanned.SPAN_INCLUSIVE_INCLUSIVE);
+                    replySpannable.setSpan(replyColor, 3, Math.min(3 + quanItem.getComments().get(commentPos).getToUser().getUserName().length(), replySpannable.length()), Spanned.SPAN_INCLUSIVE_INCLUSIVE);
                     commentHolder.replyContentView.setText(replySpannable);
                 } else {
                     String replyText = quanItem.getComments().get(commentPos).getContent();

@@ -3,6 +3,7 @@ package com.example.is.adapter.quan;
 import android.content.Context;
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
+import android.graphics.drawable.LevelListDrawable;
 import android.text.Html;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -70,7 +71,7 @@ public class QuanUserConterAdapter extends BaseAdapter{
             holder = (ViewHolder) convertView.getTag();
         }
         QuanItem quanItem = items.get(position);
-        holder.contentText.setText(Html.fromHtml(quanItem.getContent(), new MyImageGetter(holder.imageView), null));
+        holder.contentText.setText(Html.fromHtml(quanItem.getContent(), new MyImageGetter(holder.contentImage, holder.contentText), null));
         if(quanItem.getImagePaths().size() > 0){
             holder.imageView.setVisibility(View.VISIBLE);
             holder.contentText.setBackgroundColor(Color.argb(0, 243, 243, 245));
@@ -94,17 +95,27 @@ public class QuanUserConterAdapter extends BaseAdapter{
     class MyImageGetter implements Html.ImageGetter {
 
         ImageView imageView;
+        TextView textView;
 
-        public MyImageGetter(ImageView imageView) {
+        public MyImageGetter(ImageView imageView, TextView textView) {
             this.imageView = imageView;
+            this.textView = textView;
         }
 
         @Override
         public Drawable getDrawable(String s) {
+            // 图片异步加载: 先返回空的drawable, 加载完成后放入图片并重新设置文字, 让出图片的位置
+            final LevelListDrawable drawable = new LevelListDrawable();
             GlideDrawableImageViewTarget target = new GlideDrawableImageViewTarget(imageView) {
                 @Override
                 public void onResourceReady(GlideDrawable glideDrawable, GlideAnimation<? super GlideDrawable> animation) {
                     super.onResourceReady(glideDrawable, animation);
+                    // 缩略图和原图先后到达, 后到的放在更高的level
+                    int level = drawable.getLevel() + 1;
+                    drawable.addLevel(level, level, glideDrawable);
+                    drawable.setLevel(level);
+                    drawable.setBounds(0, 0, glideDrawable.getIntrinsicWidth(), glideDrawable.getIntrinsicHeight());
+                    textView.setText(textView.getText());
                 }
 
                 @Override
@@ -119,10 +130,6 @@ public class QuanUserConterAdapter extends BaseAdapter{
             };
 
             Glide.with(context).load(s).placeholder(R.color.white).crossFade().thumbnail(0.5f).into(target);
-            Drawable drawable = target.getCurrentDrawable();
-            if(drawable != null){
-                drawable.setBounds(0, 0, drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight());
-            }
             return drawable;
         }
     }

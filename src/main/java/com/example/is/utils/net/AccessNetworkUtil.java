@@ -19,8 +19,8 @@ public class AccessNetworkUtil implements Runnable {
 	 * Set by getversionIP before the thread starts. When it is set and the response contains "\n",
 	 * the body is taken as the version: "12\n" gives versionNo "12". The flag is then cleared.
 	 */
-	private static boolean versionFlag =false;
-	public static String versionNo="0";
+	private boolean versionFlag =false;
+	public static volatile String versionNo="0";
 	private String url;
 	private String op;
 	private String params;
@@ -62,7 +62,7 @@ public class AccessNetworkUtil implements Runnable {
 						valueMap.put(key, value);
 					}
 					// actionFlag is set only when the "success" value's text is "true".
-					if (valueMap.get("success").equals("true"))
+					if ("true".equals(valueMap.get("success")))
 						actionFlag=true;
 					}
 					else
@@ -87,7 +87,8 @@ public class AccessNetworkUtil implements Runnable {
 	 */
 	public static void getversionIP(String versionIP)
 	{
-		versionFlag=true;
-		new Thread(new AccessNetworkUtil("POST",versionIP,null)).start();
+		AccessNetworkUtil arm = new AccessNetworkUtil("POST",versionIP,null);
+		arm.versionFlag=true;
+		new Thread(arm).start();
 	}
 }

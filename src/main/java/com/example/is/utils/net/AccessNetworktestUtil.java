@@ -11,7 +11,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Same flow as AccessNetworkUtil, but with its own static flag and version field, so the two
+ * Same flow as AccessNetworkUtil, but with its own flag and version field, so the two
  * version checks never share state.
  */
 public class AccessNetworktestUtil implements Runnable {
@@ -19,8 +19,8 @@ public class AccessNetworktestUtil implements Runnable {
 	 * Set by getversionIP. When it is set and the POST body contains "\n", the body minus newlines
 	 * becomes versionNotest and the flag is cleared. Otherwise the body is parsed as JSON.
 	 */
-	private static boolean versionFlagtest =false;
-	public static String versionNotest="0";
+	private boolean versionFlagtest =false;
+	public static volatile String versionNotest="0";
 	private String url;
 	private String op;
 	private String params;
@@ -61,7 +61,7 @@ public class AccessNetworktestUtil implements Runnable {
 						valueMap.put(key, value);
 					}
 					// actionFlagtest is set only when "success" reads "true".
-					if (valueMap.get("success").equals("true"))
+					if ("true".equals(valueMap.get("success")))
 						actionFlagtest=true;
 					}
 					else
@@ -87,10 +87,9 @@ public class AccessNetworktestUtil implements Runnable {
 	 */
 	public static void getversionIP(String testversionIP,String schoolID,String userID)
 	{
-		versionFlagtest=true;
-
 			// Body is "sl_id=<schoolID>&userid=<userID>", with the values appended as given.
 			AccessNetworktestUtil armtest =new AccessNetworktestUtil("POST",testversionIP,"sl_id="+schoolID+"&userid="+userID);
+			armtest.versionFlagtest=true;
 			new Thread(armtest).start();
 	}
 }

@@ -352,7 +352,9 @@ public class WebviewInterfaceUtil {
 			final String url) {
 		ConnectivityManager conMan = (ConnectivityManager) contexts
 				.getSystemService(Context.CONNECTIVITY_SERVICE);
-		NetworkInfo.State gprs = conMan.getNetworkInfo(0).getState();
+		// 没有移动网络的设备（如只有wifi的平板）取不到移动网络信息，按未连接处理
+		NetworkInfo mobileInfo = conMan.getNetworkInfo(0);
+		NetworkInfo.State gprs = mobileInfo == null ? NetworkInfo.State.DISCONNECTED : mobileInfo.getState();
 		if (localUrl == null || localUrl.equals("")
 				|| !(new File(localUrl).exists())) {
 			AlertDialog.Builder alert = new AlertDialog.Builder(contexts);
@@ -702,6 +704,7 @@ public class WebviewInterfaceUtil {
 		httpUtils.send(HttpRequest.HttpMethod.GET, url, new RequestCallBack<String>() {
 			@Override
 			public void onFailure(HttpException error, String msg) {
+				ToastUtil.showToast(contexts, R.string.network_error);
 			}
 
 			@Override
@@ -1144,10 +1147,13 @@ public class WebviewInterfaceUtil {
 			}
 		} catch (ClientProtocolException e) {
 			e.printStackTrace();
+			ToastUtil.showToast(contexts, R.string.network_error);
 		} catch (IOException e) {
 			e.printStackTrace();
+			ToastUtil.showToast(contexts, R.string.network_error);
 		} catch (JSONException e) {
 			e.printStackTrace();
+			ToastUtil.showToast(contexts, R.string.network_error);
 		}
 	}
 
@@ -1315,6 +1321,7 @@ public class WebviewInterfaceUtil {
 			String unionID = weixinPlat.getDb().get("unionid");
 			Log.e("guggle", "unionID是--" + unionID);
 			bindingUnionID(unionID);
+			return;
 		}
 		weixinPlat.setPlatformActionListener(new PlatformActionListener() {
 			@Override
