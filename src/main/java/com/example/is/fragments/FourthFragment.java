@@ -183,21 +183,21 @@ public class FourthFragment extends Fragment {
                 if (url != null && !url.equals("")) {
                     if (url.contains("mailto:")) {
                         // 邮件发送
-                        String s = url.replace("mailto:", "");
+                        String emailAddress = url.replace("mailto:", "");
                         String check = "^\\s*\\w+(?:\\.{0,1}[\\w-]+)*@[a-zA-Z0-9]+(?:[-.][a-zA-Z0-9]+)*\\.[a-zA-Z]+\\s*$";
                         Pattern regex = Pattern.compile(check);
-                        Matcher matcher = regex.matcher(s);
+                        Matcher matcher = regex.matcher(emailAddress);
                         boolean isMatched = matcher.matches();
                         if (isMatched) {
                             //跳邮箱
                             Intent emailIntent = new Intent(
-                                    android.content.Intent.ACTION_SEND);
+                                    Intent.ACTION_SEND);
                             emailIntent.setType("plain/text");
-                            String[] emailReciver = new String[]{s};
-                            emailIntent.putExtra(android.content.Intent.EXTRA_EMAIL,
+                            String[] emailReciver = new String[]{emailAddress};
+                            emailIntent.putExtra(Intent.EXTRA_EMAIL,
                                     emailReciver);
-                            emailIntent.putExtra(android.content.Intent.EXTRA_SUBJECT, "");
-                            emailIntent.putExtra(android.content.Intent.EXTRA_TEXT, "");
+                            emailIntent.putExtra(Intent.EXTRA_SUBJECT, "");
+                            emailIntent.putExtra(Intent.EXTRA_TEXT, "");
                             startActivity(Intent.createChooser(emailIntent,
                                     "请选择邮件发送软件"));
                         }

@@ -35,19 +35,19 @@ public class AccessNetworkUtil implements Runnable {
 
 	@Override
 	public void run() {
-		Message m = new Message();
-		m.what = 291;
+		Message message = new Message();
+		message.what = 291;
 		// op must be exactly "GET" or "POST"; any other value sends nothing.
 		if (op.equals("GET")) {
-			m.obj = GetPostUtil.sendGet(url, params);
+			message.obj = GetPostUtil.sendGet(url, params);
 		}
 		if (op.equals("POST")) {
-			m.obj = GetPostUtil.sendPost(url, params);
-			String result = (String) m.obj;
+			message.obj = GetPostUtil.sendPost(url, params);
+			String result = (String) message.obj;
 			Log.e("result-------",result);
 			if (result != null) {
 				try {
-					if(versionFlag==false || !result.contains("\n"))
+					if(!versionFlag || !result.contains("\n"))
 					{
 					JSONObject result_json = new JSONObject(result);
 					@SuppressWarnings("unchecked")
@@ -57,7 +57,7 @@ public class AccessNetworkUtil implements Runnable {
 					String key;
 					String value;
 					while (keyIter.hasNext()) {
-						key = (String) keyIter.next();
+						key = keyIter.next();
 						value = result_json.get(key).toString();
 						valueMap.put(key, value);
 					}
@@ -69,8 +69,7 @@ public class AccessNetworkUtil implements Runnable {
 					{
 						if(result.contains("\n"))
 						{
-						String tempstr=result.replace("\n", "");
-						versionNo=tempstr;
+						versionNo=result.replace("\n", "");
 						versionFlag=false;
 						}
 					}	
@@ -87,8 +86,8 @@ public class AccessNetworkUtil implements Runnable {
 	 */
 	public static void getversionIP(String versionIP)
 	{
-		AccessNetworkUtil arm = new AccessNetworkUtil("POST",versionIP,null);
-		arm.versionFlag=true;
-		new Thread(arm).start();
+		AccessNetworkUtil versionRequest = new AccessNetworkUtil("POST",versionIP,null);
+		versionRequest.versionFlag=true;
+		new Thread(versionRequest).start();
 	}
 }

@@ -35,18 +35,18 @@ public class AccessNetworktestUtil implements Runnable {
 
 	@Override
 	public void run() {
-		Message m = new Message();
-		m.what = 291;
+		Message message = new Message();
+		message.what = 291;
 		if (op.equals("GET")) {
-			m.obj = GetPostUtil.sendGet(url, params);
+			message.obj = GetPostUtil.sendGet(url, params);
 		}
 		if (op.equals("POST")) {
-			m.obj = GetPostUtil.sendPost(url, params);
-			String result = (String) m.obj;
+			message.obj = GetPostUtil.sendPost(url, params);
+			String result = (String) message.obj;
 			Log.e("result-------",result);
 			if (result != null) {
 				try {
-					if(versionFlagtest==false || !result.contains("\n"))
+					if(!versionFlagtest || !result.contains("\n"))
 					{
 					JSONObject result_json = new JSONObject(result);
 					@SuppressWarnings("unchecked")
@@ -56,7 +56,7 @@ public class AccessNetworktestUtil implements Runnable {
 					String key;
 					String value;
 					while (keyIter.hasNext()) {
-						key = (String) keyIter.next();
+						key = keyIter.next();
 						value = result_json.get(key).toString();
 						valueMap.put(key, value);
 					}
@@ -68,8 +68,7 @@ public class AccessNetworktestUtil implements Runnable {
 					{
 						if(result.contains("\n"))
 						{
-						String tempstr=result.replace("\n", "");
-									versionNotest=tempstr;
+						versionNotest=result.replace("\n", "");
 							versionFlagtest=false;
 						}
 					}	
@@ -88,8 +87,8 @@ public class AccessNetworktestUtil implements Runnable {
 	public static void getversionIP(String testversionIP,String schoolID,String userID)
 	{
 			// Body is "sl_id=<schoolID>&userid=<userID>", with the values appended as given.
-			AccessNetworktestUtil armtest =new AccessNetworktestUtil("POST",testversionIP,"sl_id="+schoolID+"&userid="+userID);
-			armtest.versionFlagtest=true;
-			new Thread(armtest).start();
+			AccessNetworktestUtil testVersionRequest =new AccessNetworktestUtil("POST",testversionIP,"sl_id="+schoolID+"&userid="+userID);
+			testVersionRequest.versionFlagtest=true;
+			new Thread(testVersionRequest).start();
 	}
 }

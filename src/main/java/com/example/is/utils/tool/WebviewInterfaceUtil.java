@@ -8,6 +8,7 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
@@ -353,7 +354,7 @@ public class WebviewInterfaceUtil {
 		ConnectivityManager conMan = (ConnectivityManager) contexts
 				.getSystemService(Context.CONNECTIVITY_SERVICE);
 		// 没有移动网络的设备（如只有wifi的平板）取不到移动网络信息，按未连接处理
-		NetworkInfo mobileInfo = conMan.getNetworkInfo(0);
+		NetworkInfo mobileInfo = conMan.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
 		NetworkInfo.State gprs = mobileInfo == null ? NetworkInfo.State.DISCONNECTED : mobileInfo.getState();
 		if (localUrl == null || localUrl.equals("")
 				|| !(new File(localUrl).exists())) {
@@ -734,50 +735,50 @@ public class WebviewInterfaceUtil {
 		JavaPlugin.IConnectorListener xrkConnectorListener = new JavaPlugin.IConnectorListener() {
 			@Override
 			public void onStatusChanged(int nStatus, int nError) {
-				final String str;
+				final String statusText;
 				switch (nStatus) {
 				case 0:
-					str = "正在进行p2p连接";
+					statusText = "正在进行p2p连接";
 					break;
 
 				case 1:
-					str = "正在进行转发连接";
+					statusText = "正在进行转发连接";
 					break;
 				case 2:
-					str = "正在登录主机";
+					statusText = "正在登录主机";
 					break;
 				case 3:
-					str = "已连接";
+					statusText = "已连接";
 					break;
 				case 4:
-					str = "已断开连接";
+					statusText = "已断开连接";
 					break;
 				case 5:
-					str = "桌面插件已连接";
+					statusText = "桌面插件已连接";
 					break;
 				case 6:
-					str = "p2p连接成功";
+					statusText = "p2p连接成功";
 					break;
 
 				case 7:
-					str = "p2p握手中";
+					statusText = "p2p握手中";
 					break;
 
 				case 8:
-					str = "转发连接成功";
+					statusText = "转发连接成功";
 					break;
 
 				case 9:
-					str = "转发握手中";
+					statusText = "转发握手中";
 					break;
 				case 10:
-					str = "转发连接已断开";
+					statusText = "转发连接已断开";
 					break;
 
 				default:
-					str = "连接失败，请重试！";
+					statusText = "连接失败，请重试！";
 				}
-				ToastUtil.showToast(contexts, str);
+				ToastUtil.showToast(contexts, statusText);
 			}
 		};
 		IRemoteDesktopListener xrkRemoteDesktopListener = new IRemoteDesktopListener() {
@@ -1072,8 +1073,7 @@ public class WebviewInterfaceUtil {
 		}
 	}
 	private boolean isHaveCameraPermission(Context context) {
-		boolean result= (context.getPackageManager().checkPermission("android.permission.CAMERA", "com.example.is")==0);
-		return result;
+		return context.getPackageManager().checkPermission("android.permission.CAMERA", "com.example.is") == PackageManager.PERMISSION_GRANTED;
 	}
 
 	/**
@@ -1133,9 +1133,9 @@ public class WebviewInterfaceUtil {
 			HttpResponse httpResponse = httpClient.execute(httpPost);
 			if (httpResponse != null
 					&& httpResponse.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
-				String element = EntityUtils.toString(httpResponse.getEntity(),
+				String responseBody = EntityUtils.toString(httpResponse.getEntity(),
 						"UTF-8");
-				JSONObject jsonObject = new JSONObject(element);
+				JSONObject jsonObject = new JSONObject(responseBody);
 				ToastUtil.showToast(contexts, jsonObject.getString("describe"));
 				webView.post(new Runnable() {
 					@Override
