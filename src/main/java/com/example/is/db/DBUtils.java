@@ -5,5 +5,5 @@ package com.example.is.db;
  */
 public class DBUtils {
     /** 数据库文件名 */
-    public static String databasesPath = "is.db";
+    public static String databaseName = "is.db";
 }

@@ -46,7 +46,7 @@ public class ISApplication extends Application {
 	 * */
     public static DaoMaster getDaoMaster(Context context) {
         if (daoMaster == null) {
-            MySQLiteOpenHelper helper = new MySQLiteOpenHelper(context, DBUtils.databasesPath, null);
+            MySQLiteOpenHelper helper = new MySQLiteOpenHelper(context, DBUtils.databaseName, null);
             daoMaster = new DaoMaster(helper.getWritableDatabase());
         }
         return daoMaster;
@@ -78,8 +78,8 @@ public class ISApplication extends Application {
             }
 
             @Override
-            public void onViewInitFinished(boolean b) {
-                Log.d("app", " onViewInitFinished is " + b);
+            public void onViewInitFinished(boolean isX5Core) {
+                Log.d("app", " onViewInitFinished is " + isX5Core);
 
             }
         };

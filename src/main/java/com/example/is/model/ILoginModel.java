@@ -26,7 +26,7 @@ public interface ILoginModel extends IBaseModel{
     /** 登录到环信*/
     interface IHXLoginCallBack{
         void onProgress();
-        void onSuccess(LoginResultInfoBean loginInfo, List<GroupUserPush> getGroupUsers);
+        void onSuccess(LoginResultInfoBean loginInfo, List<GroupUserPush> groupUsers);
         void onFail();
     }
 }

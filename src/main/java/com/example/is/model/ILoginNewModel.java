@@ -9,16 +9,16 @@ import java.util.List;
 import java.util.Map;
 
 public interface ILoginNewModel extends IBaseModel{
-    void sendToGetConfig(String schoolId, String schoolIp, IBaseCallBackWithMapResult callBack);
+    void sendToGetConfig(String appname, String token, IBaseCallBackWithMapResult callBack);
     // 发送获取token的请求
-    void sendToGetToken(String schoolId, String userId, String password, IBaseCallBackWithMapResult callBack);
+    void sendToGetToken(String schoolId, String userId, String appname, IBaseCallBackWithMapResult callBack);
     // 发送校验登录的请求
     void sendToGetLoginFlag(InputLoginInfoBean inputLoginInfo, IBaseCallBackWithMapResult callBack);
     void saveLoginInfo(InputLoginInfoBean loginInfo, Map<String, Object> resultMap);
 
-    List<DBDistrict> parseProvinceList(List<String> params1);
+    List<DBDistrict> parseProvinceList(List<String> schoolList);
 
-    List<String> parseSchoolSelect(ArrayList<Object> object);
+    List<String> parseSchoolSelect(ArrayList<Object> resultList);
 
-    List<UserSelectInfoJsonBean> parseUserSelectList(ArrayList<Object> object);
+    List<UserSelectInfoJsonBean> parseUserSelectList(ArrayList<Object> resultList);
 }

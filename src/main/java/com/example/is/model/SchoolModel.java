@@ -18,7 +18,7 @@ import java.util.List;
 import org.greenrobot.greendao.query.WhereCondition;
 
 public class SchoolModel implements ISchoolModel {
-    private final String functionSchooList1 = "getEduSchoolList";
+    private final String functionEduSchoolList = "getEduSchoolList";
 
     public SchoolModel() {
 
@@ -29,12 +29,12 @@ public class SchoolModel implements ISchoolModel {
         if (mDBDistrict.getDt_pid() != null && !mDBDistrict.getDt_pid().equals("")) {
             districtList = getDistrictList(context, mDBDistrict, schoolList, changeUIType);
         }
-        DBDistrict tempAllDBDistrict = new DBDistrict(mDBDistrict.getDt_id(), context.getString(R.string.all), (long) 0.0, "");
+        DBDistrict tempAllDBDistrict = new DBDistrict(mDBDistrict.getDt_id(), context.getString(R.string.all), 0L, "");
         switch (changeUIType) {
-            case 1:
+            case UI_TYPE_CITY:
                 districtList.add(0, tempAllDBDistrict);
                 break;
-            case 2:
+            case UI_TYPE_COUNTY:
                 districtList.add(0, tempAllDBDistrict);
                 break;
         }
@@ -47,7 +47,7 @@ public class SchoolModel implements ISchoolModel {
 
 
         switch (changeUIType) {
-            case 0:
+            case UI_TYPE_PRONVINCE:
                 List<String> provinceIdList = new ArrayList<String>();
                 List<DBDistrict> districtList;
                 List<DBSchool> tempSchoolList = ISApplication.getDaoSession(context).queryBuilder(DBSchool.class).where(SchoolDao.Properties.sl_id.in(schoolList)).distinct().list();
@@ -69,11 +69,11 @@ public class SchoolModel implements ISchoolModel {
                     }
                 }
                 break;
-            case 1:
+            case UI_TYPE_CITY:
                 String queryAllCity = "DT_pid = ? and (DT_id in (select distinct DT_pid from district where dt_id in (select distinct cs_district from school where sl_id in "+ sqlSchoolList + ")) or (DT_id in (select distinct DT_id from district where dt_id in (select distinct cs_district from school where sl_id in " + sqlSchoolList + "))))";
                 resultDistrictList = ISApplication.getDaoSession(context).queryBuilder(DBDistrict.class).where(new WhereCondition.StringCondition(queryAllCity, sqlArgs(mDBDistrict.getDt_id(), schoolList, schoolList))).distinct().orderAsc(DistrictDao.Properties.dt_order).list();
                 break;
-            case 2:
+            case UI_TYPE_COUNTY:
                 String queryAllDistrict = "dt_id in (select distinct cs_district from school where sl_id in " + sqlSchoolList + ") and (dt_pid in (select DT_id from District where DT_pid = ?) or DT_id in (select DT_id from District where DT_pid = ?))";
                 resultDistrictList = ISApplication.getDaoSession(context).queryBuilder(DBDistrict.class).where(new WhereCondition.StringCondition(queryAllDistrict, sqlArgs(schoolList, mDBDistrict.getDt_id(), mDBDistrict.getDt_id()))).distinct().orderAsc(DistrictDao.Properties.dt_order).list();
                 break;
@@ -103,11 +103,11 @@ public class SchoolModel implements ISchoolModel {
                     Collator instance = Collator.getInstance();
                     return instance.compare(firstSchoolName, secondSchoolName);
                 }
-                boolean firstFlag = isEnglish(firstSchoolName.substring(0, 1));
-                boolean secondFlag = isEnglish(secondSchoolName.substring(0, 1));
-                if (!firstFlag && secondFlag) {
+                boolean firstNotEnglish = isNotEnglish(firstSchoolName.substring(0, 1));
+                boolean secondNotEnglish = isNotEnglish(secondSchoolName.substring(0, 1));
+                if (!firstNotEnglish && secondNotEnglish) {
                     return -1;
-                } else if (firstFlag && !secondFlag) {
+                } else if (firstNotEnglish && !secondNotEnglish) {
                     return 1;
                 } else {
                     Collator instance = Collator.getInstance();
@@ -124,14 +124,14 @@ public class SchoolModel implements ISchoolModel {
         String sqlSchoolList = sqlPlaceholders(schoolList.size());
         if (mDBDistrict == null || mDBDistrict.getDt_id() == null) {
             return resultDBDistrictList;
-        } else if (currentUIType == 0) {
+        } else if (currentUIType == UI_TYPE_PRONVINCE) {
             String queryAllCity = "DT_pid = ? and (DT_id in (select distinct DT_pid from district where dt_id in (select distinct cs_district from school where sl_id in "+ sqlSchoolList + ")) or (DT_id in (select distinct DT_id from district where dt_id in (select distinct cs_district from school where sl_id in " + sqlSchoolList + "))))";
             districtList = ISApplication.getDaoSession(context).queryBuilder(DBDistrict.class).where(new WhereCondition.StringCondition(queryAllCity, sqlArgs(mDBDistrict.getDt_id(), schoolList, schoolList))).distinct().orderAsc(DistrictDao.Properties.dt_order).list();
             if (districtList == null || districtList.size() == 0) {
                 return resultDBDistrictList;
             } else {
                 for (int i = 0; i < districtList.size(); i++) {
-                    List<DBDistrict> tempDBDistrictList = getDbAllCountyListWithSchoolList(context, districtList.get(i), 1, schoolList);
+                    List<DBDistrict> tempDBDistrictList = getDbAllCountyListWithSchoolList(context, districtList.get(i), UI_TYPE_CITY, schoolList);
                     if (tempDBDistrictList == null || tempDBDistrictList.size() == 0) {
                         if (districtList == null || districtList.size() == 0) {
                             continue;
@@ -143,7 +143,7 @@ public class SchoolModel implements ISchoolModel {
                     }
                 }
             }
-        } else if (currentUIType == 1) {
+        } else if (currentUIType == UI_TYPE_CITY) {
             String queryAllDistrict = "dt_id in (select distinct cs_district from school where sl_id in " + sqlSchoolList + ") and (dt_pid in (select DT_id from District where DT_pid = ?) or DT_id in (select DT_id from District where DT_pid = ?))";
             resultDBDistrictList = ISApplication.getDaoSession(context).queryBuilder(DBDistrict.class).where(new WhereCondition.StringCondition(queryAllDistrict, sqlArgs(schoolList, mDBDistrict.getDt_id(), mDBDistrict.getDt_id()))).distinct().orderAsc(DistrictDao.Properties.dt_order).list();
             return resultDBDistrictList;
@@ -175,7 +175,7 @@ public class SchoolModel implements ISchoolModel {
     }
 
     // True when the first character is not an ASCII letter.
-    private boolean isEnglish(String text) {
+    private boolean isNotEnglish(String text) {
         boolean flag = false;
         if ((text.charAt(0) < 'A' || text.charAt(0) > 'Z') && (text.charAt(0) < 'a' || text.charAt(0) > 'z')) {
             flag = true;

@@ -681,9 +681,8 @@ public class InputUserAndPasswordActvity extends
         mProvinceList = provinceList;
         mSchoolIDList = schoolList;
         DBDistrict firstQueryDbdistrict = new DBDistrict("0", "0", 0L, "0");
-        // Query level 0 and target 0 match UI_TYPE_PRONVINCE, so the first result fills the
-        // province spinner.
-        p2.initDBSchoolListByProvinceListAndSchoolList(this, firstQueryDbdistrict, 0, 0, provinceList, schoolList);
+        // The first result fills the province spinner.
+        p2.initDBSchoolListByProvinceListAndSchoolList(this, firstQueryDbdistrict, UI_TYPE_PRONVINCE, UI_TYPE_PRONVINCE, provinceList, schoolList);
         schoolSelectPopView.setFocusable(true);
         schoolSelectPopView.setOutsideTouchable(false);
         schoolSelectPopView.setAnimationStyle(R.style.anim_popupwindow);
@@ -736,7 +735,6 @@ public class InputUserAndPasswordActvity extends
      */
     @Override
     public void showDistrictFromDb(final List<DBDistrict> districtList, final int changeUIType) {
-        final List<DBDistrict> mDistrictList = districtList;
         Spinner selecteView;
         switch (changeUIType) {
             case UI_TYPE_PRONVINCE:
@@ -754,25 +752,25 @@ public class InputUserAndPasswordActvity extends
                 selecteView = provinceSelect;
         }
         final Spinner mSelectView = selecteView;
-        DistrictAdapter adapter = new DistrictAdapter(this, 0, mDistrictList);
+        DistrictAdapter adapter = new DistrictAdapter(this, 0, districtList);
         adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         // The adapter is set and the spinner enabled even for an empty list. The listener is
         // attached only when there are entries.
         mSelectView.setAdapter(adapter);
         mSelectView.setEnabled(true);
-        if (mDistrictList != null && mDistrictList.size() != 0) {
+        if (districtList != null && districtList.size() != 0) {
             // Spinner reports its first selection once laid out, so filling one level cascades:
             // province, then city, then county, then school.
             mSelectView.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                 @Override
                 public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-                    String tempDt_pid = mDistrictList.get(position).getDt_pid();
+                    String tempDt_pid = districtList.get(position).getDt_pid();
                     // equals here is identity, since the spinners are plain views.
                     if (mSelectView.equals(provinceSelect)) {
                         //点击省份项，UI保持在第0层，刷新城市项
                         selectedUIType = UI_TYPE_PRONVINCE;
                         p2.initDBSchoolListByProvinceListAndSchoolList(InputUserAndPasswordActvity.this,
-                                mDistrictList.get(position), selectedUIType, UI_TYPE_CITY, mProvinceList, mSchoolIDList);
+                                districtList.get(position), selectedUIType, UI_TYPE_CITY, mProvinceList, mSchoolIDList);
                     } else if (mSelectView.equals(citySelect)) {
                         //点击城市项
                         //所点城市有pid，则UI变为第1层，否则回到第0层，然后刷新区县项
@@ -782,13 +780,13 @@ public class InputUserAndPasswordActvity extends
                             selectedUIType = UI_TYPE_PRONVINCE;
                         }
                         p2.initDBSchoolListByProvinceListAndSchoolList(InputUserAndPasswordActvity.this,
-                                mDistrictList.get(position), selectedUIType, UI_TYPE_COUNTY, mProvinceList, mSchoolIDList);
+                                districtList.get(position), selectedUIType, UI_TYPE_COUNTY, mProvinceList, mSchoolIDList);
                     } else if (mSelectView.equals(districtSelect)) {
                         //点击县区级，刷新学校。
                         //所点县区有pid则按第2层查询，否则沿用已选层级
                         int tempSelectedUIType = (tempDt_pid != null && !tempDt_pid.equals("")) ? UI_TYPE_COUNTY : selectedUIType;
                         p2.initDBSchoolListByProvinceListAndSchoolList(InputUserAndPasswordActvity.this,
-                                mDistrictList.get(position), tempSelectedUIType, UI_TYPE_SCHOOL, mProvinceList, mSchoolIDList);
+                                districtList.get(position), tempSelectedUIType, UI_TYPE_SCHOOL, mProvinceList, mSchoolIDList);
                     }
                 }
 
@@ -804,8 +802,7 @@ public class InputUserAndPasswordActvity extends
 
     @Override
     public void showSchoolFromDb(final List<DBSchool> schoolList, int defaultSchoolPosition) {
-        final List<DBSchool> mSchoolList = schoolList;
-        SchoolAdapter adapter = new SchoolAdapter(this, 0, mSchoolList);
+        SchoolAdapter adapter = new SchoolAdapter(this, 0, schoolList);
         adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         schoolSelect.setAdapter(adapter);
         schoolSelect.setEnabled(true);
@@ -813,12 +810,12 @@ public class InputUserAndPasswordActvity extends
         // even when defaultSchoolPosition differs, until the listener reports a selection.
         schoolSelect.setSelection(defaultSchoolPosition, true);
         //默认选中第一个学校
-        if (mSchoolList != null && mSchoolList.size() != 0) {
-            selectedSchoolID = mSchoolList.get(0).getSl_id();
+        if (schoolList != null && schoolList.size() != 0) {
+            selectedSchoolID = schoolList.get(0).getSl_id();
             schoolSelect.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                 @Override
                 public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-                    selectedSchoolID = mSchoolList.get(position).getSl_id();
+                    selectedSchoolID = schoolList.get(position).getSl_id();
                 }
 
                 @Override
