@@ -10,21 +10,21 @@ import java.util.Map;
 public interface IQuanModel extends IBaseModel {
     void getListByUser(String shijian, int start, String userID, IGetUserListCallBack callBack);
 
-    void deleteQuanZi(String quanID, String userID, String schoolid, IBaseCallBack callBack);
+    void deleteQuanZi(String quanID, String userID, String url, IBaseCallBack callBack);
 
     void getAreaList(String schoolid, String str, IGetAreaCallBack callBack);
 
-    void uploadQuanzi(String schoolid, String bljs, String userid, String table, ArrayList<String> putImagelist, IBaseCallBack callBack);
+    void uploadQuanzi(String schoolid, String content, String userid, String area, ArrayList<String> putImagelist, IBaseCallBack callBack);
 
-    void deleteComment(String schoolid, String huifuid, String s, IBaseCallBack callBack);
+    void deleteComment(String url, String huifuid, String userid, IBaseCallBack callBack);
 
-    void changeZan(String schoolid, String dongtaiid, String userid, int which, IBaseCallBack callBack);
+    void changeZan(String url, String dongtaiid, String userid, int type, IBaseCallBack callBack);
 
     void getAllList(String str, String userid, int start, String schoolId, IGetListCallBack callBack);
 
-    void getDeatils(String schoolid, String dongtaiid, String userid, IGetDeatilCallBack iGetDeatilCallBack);
+    void getDeatils(String url, String dongtaiid, String userid, IGetDeatilCallBack iGetDeatilCallBack);
 
-    void sendComment(String schoolid, QuanComment comment, int i, IAddCommentCallBack addCommentCallBack);
+    void sendComment(String url, QuanComment comment, int i, IAddCommentCallBack addCommentCallBack);
 
     interface IGetAreaCallBack {
         void onSuccess(ArrayList<Map<String, Object>> arealist);

@@ -97,9 +97,9 @@ public class QuanModel implements IQuanModel {
      * 图片以base64放入表单字段img0、img1…
      */
     @Override
-    public void uploadQuanzi(String schoolid, String bljs, String userid, String table, ArrayList<String> putImagelist,
+    public void uploadQuanzi(String schoolid, String content, String userid, String area, ArrayList<String> putImagelist,
                              IBaseCallBack callBack) {
-        RequestParams params = params("schoolid", schoolid, "content", bljs, "userid", userid, "area", table);
+        RequestParams params = params("schoolid", schoolid, "content", content, "userid", userid, "area", area);
         try {
             for (int i = 0; i < putImagelist.size(); i++) {
                 File file = new File(putImagelist.get(i));
@@ -125,8 +125,8 @@ public class QuanModel implements IQuanModel {
     }
 
     @Override
-    public void changeZan(String url, String dongtaiid, String userid, int which, IBaseCallBack callBack) {
-        post(url, params("dongtaiid", dongtaiid, "userid", userid, "type", String.valueOf(which)),
+    public void changeZan(String url, String dongtaiid, String userid, int type, IBaseCallBack callBack) {
+        post(url, params("dongtaiid", dongtaiid, "userid", userid, "type", String.valueOf(type)),
                 new BaseJsonCallBack(callBack));
     }
 

@@ -73,7 +73,7 @@ public class QuanItemDeatilsActivity extends BaseMVPActivity<IQuanDeatilView, Qu
 	private static final String INTENT_KEY_TALK_ID = "talkid";
 	private ImageButton backView;
 	private TextView titleView;
-	private RelativeLayout layout;
+	private RelativeLayout titleLayout;
 	private String navicolor;
 	private ImageView userHeadView;
 	private TextView userNameView;
@@ -158,9 +158,9 @@ public class QuanItemDeatilsActivity extends BaseMVPActivity<IQuanDeatilView, Qu
 		// "0xFF3366" becomes "#FF3366".
 		if (navicolor != null && navicolor.contains("0x")) {
 			navicolor = navicolor.replace("0x", "#");
-			layout.setBackgroundColor(Color.parseColor(navicolor));
+			titleLayout.setBackgroundColor(Color.parseColor(navicolor));
 		} else {
-			layout.setBackgroundColor(getResources().getColor(R.color.zhuangtailan));
+			titleLayout.setBackgroundColor(getResources().getColor(R.color.zhuangtailan));
 		}
 		thisUser = new QuanUser();
 		// Ids are compared as "schoolID_userID" throughout: praise removal, own-comment checks and
@@ -180,7 +180,7 @@ public class QuanItemDeatilsActivity extends BaseMVPActivity<IQuanDeatilView, Qu
 	private void findViews() {
 		backView = (ImageButton) findViewById(R.id.titleBack);
 		titleView = (TextView) findViewById(R.id.title);
-		layout = (RelativeLayout) findViewById(R.id.web_title_layout);
+		titleLayout = (RelativeLayout) findViewById(R.id.web_title_layout);
 		userHeadView = (ImageView) findViewById(R.id.img_head);
 		flagView = (ImageView) findViewById(R.id.iv_parents_flag);
 		userNameView = (TextView) findViewById(R.id.tv_name);
@@ -366,7 +366,7 @@ public class QuanItemDeatilsActivity extends BaseMVPActivity<IQuanDeatilView, Qu
 				}
 				// Final copy of the adjusted index for the delete callback. Comments must be
 				// non-null here.
-				final int i = pos;
+				final int commentIndex = pos;
 				if (quanItem.getComments().get(pos).getSendUser().getUserId().equals(thisUser.getUserId())) {
 					TextView textView = new TextView(QuanItemDeatilsActivity.this);
 					final PopupWindow popupWindow = new PopupWindow(QuanItemDeatilsActivity.this);
@@ -381,9 +381,9 @@ public class QuanItemDeatilsActivity extends BaseMVPActivity<IQuanDeatilView, Qu
 							String deleteCommentUrl = schoolIP + getString(R.string.method_delete_comment);
 							// The request is built from the comment id before the local removal
 							// shifts the list.
-							p.deleteComment(deleteCommentUrl, quanItem.getComments().get(i).getId(),
+							p.deleteComment(deleteCommentUrl, quanItem.getComments().get(commentIndex).getId(),
 									thisUser.getUserId());
-							quanItem.getComments().remove(i);
+							quanItem.getComments().remove(commentIndex);
 							listAdapter.notifyDataSetChanged();
 							popupWindow.dismiss();
 						}
@@ -592,8 +592,7 @@ public class QuanItemDeatilsActivity extends BaseMVPActivity<IQuanDeatilView, Qu
 		}
 		listAdapter.notifyDataSetChanged();
 
-		ViewTreeObserver vto2 = iconImages.getViewTreeObserver();
-		vto2.addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+		iconImages.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
 			@Override
 			public void onGlobalLayout() {
 				// Removed on the first call, so the column count is computed once, after the first
@@ -694,14 +693,14 @@ public class QuanItemDeatilsActivity extends BaseMVPActivity<IQuanDeatilView, Qu
 				showTime = "刚刚";
 			} else if (diff <= 60 * 60 * 1000) {
 				int minuteNum = (int) (diff / (60 * 1000));
-				showTime = String.valueOf(minuteNum) + "分钟前";
+				showTime = minuteNum + "分钟前";
 			} else if (diff <= 24 * 60 * 60 * 1000) {
 				// Truncated toward zero: 90 minutes gives 5,400,000 / 3,600,000 = 1 hour.
 				int hourNum = (int) (diff / (60 * 60 * 1000));
-				showTime = String.valueOf(hourNum) + "小时前";
+				showTime = hourNum + "小时前";
 			} else {
 				int dayNum = (int) (diff / (24 * 60 * 60 * 1000));
-				showTime = String.valueOf(dayNum) + "天前";
+				showTime = dayNum + "天前";
 			}
 		} else {
 			showTime = "1天前";

@@ -124,11 +124,11 @@ public class DeatilsListAdapter extends BaseAdapter{
                     zanHolder = new ViewHolderZan();
                     zanHolder.addZanView = (ImageView) convertView.findViewById(R.id.add_zan);
                     zanHolder.zanUserView = (GridViewInListUtil) convertView.findViewById(R.id.zan_user_list);
-                    int tempLen = dip2px(40);
-                    int tempSize = (int) (phoneWidth / tempLen);
-                    if(tempSize > 10)tempSize = tempSize - 4;
-                    else if(tempSize > 2)tempSize = tempSize - 2;
-                    zanHolder.zanUserView.setNumColumns(tempSize);
+                    int cellWidth = dip2px(40);
+                    int numColumns = phoneWidth / cellWidth;
+                    if(numColumns > 10)numColumns = numColumns - 4;
+                    else if(numColumns > 2)numColumns = numColumns - 2;
+                    zanHolder.zanUserView.setNumColumns(numColumns);
                     convertView.setTag(R.string.quanzi_add_upload, "zan");
                     convertView.setTag(R.string.quanzi_add_content_hint, zanHolder);
                     break;
@@ -157,11 +157,11 @@ public class DeatilsListAdapter extends BaseAdapter{
                         zanHolder = new ViewHolderZan();
                         zanHolder.addZanView = (ImageView) convertView.findViewById(R.id.add_zan);
                         zanHolder.zanUserView = (GridViewInListUtil) convertView.findViewById(R.id.zan_user_list);
-                        int tempLen = dip2px(40);
-                        int tempSize = (int) (phoneWidth / tempLen);
-                        if(tempSize > 10)tempSize = tempSize - 4;
-                        else if(tempSize > 2)tempSize = tempSize - 2;
-                        zanHolder.zanUserView.setNumColumns(tempSize);
+                        int cellWidth = dip2px(40);
+                        int numColumns = phoneWidth / cellWidth;
+                        if(numColumns > 10)numColumns = numColumns - 4;
+                        else if(numColumns > 2)numColumns = numColumns - 2;
+                        zanHolder.zanUserView.setNumColumns(numColumns);
                         convertView.setTag(R.string.quanzi_add_upload, "zan");
                         convertView.setTag(R.string.quanzi_add_content_hint, zanHolder);
                     }
@@ -250,7 +250,7 @@ public class DeatilsListAdapter extends BaseAdapter{
         }
 
         @Override
-        public Drawable getDrawable(String s) {
+        public Drawable getDrawable(String source) {
             GlideDrawableImageViewTarget target = new GlideDrawableImageViewTarget(imageView) {
                 @Override
                 public void onResourceReady(GlideDrawable glideDrawable, GlideAnimation<? super GlideDrawable> animation) {
@@ -268,7 +268,7 @@ public class DeatilsListAdapter extends BaseAdapter{
                 }
             };
 
-            Glide.with(context).load(s).placeholder(R.color.white).crossFade().thumbnail(0.5f).into(target);
+            Glide.with(context).load(source).placeholder(R.color.white).crossFade().thumbnail(0.5f).into(target);
             Drawable drawable = target.getCurrentDrawable();
             if(drawable != null){
                 drawable.setBounds(0, 0, drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight());

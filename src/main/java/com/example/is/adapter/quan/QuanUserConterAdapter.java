@@ -103,7 +103,7 @@ public class QuanUserConterAdapter extends BaseAdapter{
         }
 
         @Override
-        public Drawable getDrawable(String s) {
+        public Drawable getDrawable(String source) {
             // 图片异步加载: 先返回空的drawable, 加载完成后放入图片并重新设置文字, 让出图片的位置
             final LevelListDrawable drawable = new LevelListDrawable();
             GlideDrawableImageViewTarget target = new GlideDrawableImageViewTarget(imageView) {
@@ -129,7 +129,7 @@ public class QuanUserConterAdapter extends BaseAdapter{
                 }
             };
 
-            Glide.with(context).load(s).placeholder(R.color.white).crossFade().thumbnail(0.5f).into(target);
+            Glide.with(context).load(source).placeholder(R.color.white).crossFade().thumbnail(0.5f).into(target);
             return drawable;
         }
     }

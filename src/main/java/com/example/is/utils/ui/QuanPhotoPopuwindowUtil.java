@@ -2,6 +2,7 @@ package com.example.is.utils.ui;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
+import android.content.Context;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -21,7 +22,7 @@ public class QuanPhotoPopuwindowUtil  extends PopupWindow {
 			View.OnClickListener itemsOnClick) {
 		super(context);
 		
-		LayoutInflater inflater = (LayoutInflater) context.getSystemService(context.LAYOUT_INFLATER_SERVICE);
+		LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		mMenuView = inflater.inflate(R.layout.getphoto, null);
 		btn_take_photo = (Button) mMenuView.findViewById(R.id.btn_take_photo);
 		btn_pick_photo = (Button) mMenuView.findViewById(R.id.btn_pick_photo);
