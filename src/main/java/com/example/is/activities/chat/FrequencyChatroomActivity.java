@@ -200,7 +200,7 @@ public class FrequencyChatroomActivity extends EaseBaseActivity {
                         // The lookup uses the upper-cased conversation id, as
                         // setConversationExtFromDb does. A null result leaves the nickname and
                         // image extras unset.
-                        DBUserInfo chatUserInfo = (DBUserInfo) ISApplication.getDaoSession(FrequencyChatroomActivity.this)
+                        DBUserInfo chatUserInfo = ISApplication.getDaoSession(FrequencyChatroomActivity.this)
                                 .queryBuilder(DBUserInfo.class).where(UserInfoDao.Properties.userID.eq(conversation.conversationId().toUpperCase()))
                                 .unique();
 
@@ -257,7 +257,7 @@ public class FrequencyChatroomActivity extends EaseBaseActivity {
      */
     private void setConversationExtFromDb(EMConversation conversation) {
 
-        DBUserInfo toUserInfo = (DBUserInfo) ISApplication.getDaoSession(FrequencyChatroomActivity.this)
+        DBUserInfo toUserInfo = ISApplication.getDaoSession(FrequencyChatroomActivity.this)
                 .queryBuilder(DBUserInfo.class).where(UserInfoDao.Properties.userID.eq(conversation.conversationId().toUpperCase()))
                 .unique();
 

@@ -122,8 +122,8 @@ public class GroupChatActivity extends EaseBaseActivity {
 	private void isShowTitleImage(){
 		boolean isGetPush = (Boolean) SPUtils.get(this, "huanxinpush", false);
 		if(isGetPush){
-			String isNoPush = SPUtils.get(this, toChatUsername, "1").toString();
-			if(isNoPush.equals("1")){
+			String pushState = SPUtils.get(this, toChatUsername, "1").toString();
+			if(pushState.equals("1")){
 				chatFragment.hideTitleImageView();
 			}else{
 				chatFragment.showTitleImageView();
@@ -290,9 +290,9 @@ public class GroupChatActivity extends EaseBaseActivity {
 		chatFragment.onActivityResult(requestCode, resultCode, data);
 	}
 
-	private void showBigTextView(String mStr){
+	private void showBigTextView(String contentText){
 		Intent intent = new Intent(this, HXBigTextActivity.class);
-		intent.putExtra("contentText", mStr);
+		intent.putExtra("contentText", contentText);
 		startActivity(intent);
 	}
 	

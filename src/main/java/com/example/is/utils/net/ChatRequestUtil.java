@@ -122,8 +122,8 @@ public class ChatRequestUtil {
                 });
     }
 
-    private void loginHuanxin(String mUserID, String mPassword) {
-        EMClient.getInstance().login(mUserID, mPassword, new EMCallBack() {
+    private void loginHuanxin(String chatID, String password) {
+        EMClient.getInstance().login(chatID, password, new EMCallBack() {
             @Override
             public void onSuccess() {
                 // The push nickname is set to the chat name before the room is initialised.
