@@ -54,9 +54,9 @@ public abstract class BaseActivity extends Activity {
 		if(!ISConstant.LOGIN_FLAG && (boolean)SPUtils.get(this, "hxkickclass", false)){//表明没有登录并且环信的被踢掉了
 			SPUtils.put(this,"hxkickclass",false);
 			ActivityController.finishAll();
-			Intent uploadCapIntent = new Intent();
-			uploadCapIntent.setAction("action.is.gotologin");
-			sendBroadcast(uploadCapIntent);
+			Intent gotoLoginIntent = new Intent();
+			gotoLoginIntent.setAction("action.is.gotologin");
+			sendBroadcast(gotoLoginIntent);
 		}
 	}
 

@@ -25,7 +25,7 @@ public class ChangePsdModel implements IChangePsdModel {
     @Override
     public void changePsd(String sl_id, String userID, String oldpwd, String newpwd, final IChangePsdModel.IChangePsdCallback callback) {
         HttpUtils http = new HttpUtils();
-        String url = new StringBuilder(String.valueOf(schoolIP)).append(context.getString(R.string.method_change_psd)).toString();
+        String url = schoolIP + context.getString(R.string.method_change_psd);
         RequestParams params = new RequestParams();
         params.addBodyParameter("sl_id", sl_id);
         params.addBodyParameter("userID", userID);

@@ -33,7 +33,7 @@ public class FingerModel implements IFingerModel {
                     String params;
                     @Override
                     public void run() {
-                        url= new StringBuilder(String.valueOf(schoolIP)).append(context.getString(R.string.teinfo)).toString();
+                        url= schoolIP + context.getString(R.string.teinfo);
                         params = "schoolid="+Uri.encode(schoolid)+"&teno="+Uri.encode(teno);/** 拼接post参数*/
                         String result = GetPostUtil.sendPost(url, params);
                         JSONObject result_json;
@@ -48,7 +48,7 @@ public class FingerModel implements IFingerModel {
                                         key = keyIter.next();
                                         value = result_json.get(key).toString();
                                         valueMapteinfo.put(key, value);
-                                        Log.e("状态值2","***"+String.valueOf(valueMapteinfo));
+                                        Log.e("状态值2","***"+valueMapteinfo);
                                     }
 
                                 }
@@ -77,7 +77,7 @@ public class FingerModel implements IFingerModel {
 
                     @Override
                     public void run() {
-                        url = new StringBuilder(String.valueOf(schoolIP)).append(context.getString(R.string.getcollecturl)).toString();
+                        url = schoolIP + context.getString(R.string.getcollecturl);
                         params = "schoolid=" + Uri.encode(schoolid) + "&userid=" + Uri.encode(userid) + "&finger=" + Uri.encode(finger)+"&teno="+Uri.encode(teno)+"&fingerno="+fingerno;/** 拼接post参数*/
                         String result = GetPostUtil.sendPost(url, params);
                         JSONObject result_json;
@@ -92,7 +92,7 @@ public class FingerModel implements IFingerModel {
                                         key = keyIter.next();
                                         value = result_json.get(key).toString();
                                         valueMap.put(key, value);
-                                        Log.e("状态值","***"+String.valueOf(valueMap));
+                                        Log.e("状态值","***"+valueMap);
                                     }
                                 }
                                 callBack.onSuccess(valueMap);

@@ -63,7 +63,7 @@ public class StudyVoiceRecorder {
         file = new File(voiceFilePath);
 
         // 44100 Hz sample rate.
-        mRecMicToMp3 = new RecMicToMp3(voiceFilePath,(int)44100);
+        mRecMicToMp3 = new RecMicToMp3(voiceFilePath,44100);
         mRecMicToMp3.start();
         isRecording = true;
         startTime = new Date().getTime();// 开始录音的时间
@@ -77,10 +77,10 @@ public class StudyVoiceRecorder {
 	                    Log.e("guggle","音量是"+msg.what);
 	                    handler.sendMessage(msg);
                         // 获取录音时长
-	                    Message msg1 = new Message();
-	                    msg1.what = 999;
-	                    msg1.obj = new Date().getTime() - startTime;
-	                    handler.sendMessage(msg1);
+	                    Message durationMsg = new Message();
+	                    durationMsg.what = 999;
+	                    durationMsg.obj = new Date().getTime() - startTime;
+	                    handler.sendMessage(durationMsg);
 
                         SystemClock.sleep(100);
                     }

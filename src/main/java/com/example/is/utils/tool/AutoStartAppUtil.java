@@ -40,16 +40,16 @@ public class AutoStartAppUtil {
 	}
 
 	/**
-	 * 提示未安装，确定后用浏览器下载apkName
+	 * 提示未安装，确定后用浏览器下载apkUrl
 	 */
-	public static void is_alertshow(final Activity activity, String message, final String apkName) {
+	public static void is_alertshow(final Activity activity, String message, final String apkUrl) {
 		AlertDialog.Builder alert = new AlertDialog.Builder(activity);
 		alert.setTitle(R.string.alert);
 		alert.setMessage(message);
 		alert.setPositiveButton(R.string.ok, new DialogInterface.OnClickListener() {
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
-				AppInfoUtil.getBrowserApp(activity, apkName);
+				AppInfoUtil.getBrowserApp(activity, apkUrl);
 			}
 		});
 		alert.setNegativeButton(R.string.cancel, null);

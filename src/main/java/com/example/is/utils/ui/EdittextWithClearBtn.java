@@ -96,12 +96,12 @@ public class EdittextWithClearBtn extends EditText {
 		switch (event.getAction()) {
 		case MotionEvent.ACTION_UP:
 			// 判断点击的位置,触发删除功能
-			boolean up = false;
+			boolean onClearIcon = false;
 			if (event.getX() > getWidth() - getTotalPaddingRight()&& event.getX() < getWidth() - getPaddingRight()) {
-				up = true;
+				onClearIcon = true;
 			}
 
-			if (up) {
+			if (onClearIcon) {
 				try {
 					setText("");
 				} catch (Exception e) {

@@ -160,7 +160,7 @@ public class StudyVoiceRecorderViewUtil  extends RelativeLayout{
 		String recDurationStr = "00:00:00";
 		if (recDuration < 60) {
 			if (recDuration < 10) {
-				msecond = String.valueOf("0" + recDuration);
+				msecond = "0" + recDuration;
 			} else {
 				msecond = String.valueOf(recDuration);
 			}
@@ -170,12 +170,12 @@ public class StudyVoiceRecorderViewUtil  extends RelativeLayout{
 			int second = (int) (recDuration % 60);
 			if (minute < 60) {
 				if (second < 10) {
-					msecond = String.valueOf("0" + second);
+					msecond = "0" + second;
 				} else {
 					msecond = String.valueOf(second);
 				}
 				if (minute < 10) {
-					mminute = String.valueOf("0" + minute);
+					mminute = "0" + minute;
 				} else {
 					mminute = String.valueOf(minute);
 				}
@@ -185,19 +185,19 @@ public class StudyVoiceRecorderViewUtil  extends RelativeLayout{
 				minute = minute % 60;
 
 				if (second < 10) {
-					msecond = String.valueOf("0" + second);
+					msecond = "0" + second;
 				} else {
 					msecond = String.valueOf(second);
 				}
 
 				if (minute < 10) {
-					mminute = String.valueOf("0" + minute);
+					mminute = "0" + minute;
 				} else {
 					mminute = String.valueOf(minute);
 				}
 
 				if (hour < 10) {
-					mhour = String.valueOf("0" + hour);
+					mhour = "0" + hour;
 				} else {
 					mhour = String.valueOf(hour);
 				}
