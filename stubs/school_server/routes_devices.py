@@ -1,4 +1,4 @@
-"""Devices slice of the school server stand-in: teacher lookup and fingerprint collection,
+"""Device endpoints of the school server stand-in: teacher lookup and fingerprint collection,
 the remote desktop host address, the WeChat unionid binding of ISLearn and the VIP price page.
 Answers are computed from data_devices.json (req.data['devices']); collected fingers and
 bindings are kept in memory."""

@@ -107,8 +107,8 @@ def delete_comment(req):
 
 
 def post_list(req):
-    s, word = req.params.get('schoolid'), req.params.get('str', '')
-    return {'flag': '1', 'result': page(req, [p for p in quan(req)['posts'] if p['schoolid'] == s and word in p['content']])}
+    schoolid, word = req.params.get('schoolid'), req.params.get('str', '')
+    return {'flag': '1', 'result': page(req, [p for p in quan(req)['posts'] if p['schoolid'] == schoolid and word in p['content']])}
 
 
 def user_list(req):
@@ -137,20 +137,20 @@ def image_size(b):
 
 
 def upload(req):
-    p, q = req.params, quan(req)
-    post = {'id': new_id(q['posts']), 'schoolid': p.get('schoolid'), 'userid': p.get('userid'),
-            'area': p.get('area', ''), 'hits': 0, 'time': now(), 'content': p.get('content', ''),
+    params, circle = req.params, quan(req)
+    post = {'id': new_id(circle['posts']), 'schoolid': params.get('schoolid'), 'userid': params.get('userid'),
+            'area': params.get('area', ''), 'hits': 0, 'time': now(), 'content': params.get('content', ''),
             'images': [], 'icons': [], 'praises': [], 'comments': []}
     n = 0
-    while 'img%d' % n in p:
-        data = base64.b64decode(p['img%d' % n])
+    while 'img%d' % n in params:
+        data = base64.b64decode(params['img%d' % n])
         name = '%s-%d.%s' % (post['id'], n + 1, 'png' if data[:4] == b'\x89PNG' else 'jpg')
         for folder in ('/isschool/upload/quanzi/', '/isschool/upload/quanzi/rar/'):
             req.data['files'][folder + name] = data
         w, h = image_size(data)
         post['images'].append({'file': name, 'width': w, 'height': h})
         n += 1
-    q['posts'].append(post)
+    circle['posts'].append(post)
     return {'flag': '1', 'result': post['id']}
 
 

@@ -1,4 +1,4 @@
-"""Web slice of the school server stand-in: the version check, attendance (kaoqin) and the SOAP
+"""Web endpoints of the school server stand-in: the version check, attendance (kaoqin) and the SOAP
 web service ISWebService (isVipParent, sendZhifuState). Answers are computed from data_web.json
 (req.data['web']); punches and VIP members are kept in memory."""
 import xml.etree.ElementTree as ET

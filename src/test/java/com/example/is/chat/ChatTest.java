@@ -301,7 +301,7 @@ public class ChatTest {
     public void hxServiceSavesSenderCountsUnreadRevokesAndKicks() {
         Robolectric.buildService(HxService.class).create();
         EMMessage m = incoming("1001_1001", EMMessage.ChatType.Chat, "你好");
-        DBUserInfo saved = (DBUserInfo) ISApplication.getDaoSession(app).queryBuilder(DBUserInfo.class)
+        DBUserInfo saved = ISApplication.getDaoSession(app).queryBuilder(DBUserInfo.class)
                 .where(UserInfoDao.Properties.userID.eq(PEER)).unique();
         assertEquals(PEER_NICK, saved.getUsername());
         List<Intent> unread = broadcasts("action.update.unread");

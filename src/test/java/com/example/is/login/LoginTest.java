@@ -134,7 +134,7 @@ public class LoginTest {
         province.setSelection(1);
         province.getOnItemSelectedListener().onItemSelected(province, null, 1, 1);
         Spinner city = popup.findViewById(R.id.citySelect);
-        assertEquals(activity.getString(R.string.all), ((com.example.is.bean.login.DBDistrict) city.getAdapter().getItem(0)).getDt_name());
+        assertEquals(activity.getString(R.string.all), ((DBDistrict) city.getAdapter().getItem(0)).getDt_name());
         city.getOnItemSelectedListener().onItemSelected(city, null, 1, 1);
         Spinner county = popup.findViewById(R.id.districtSelect);
         county.getOnItemSelectedListener().onItemSelected(county, null, 1, 1);

@@ -197,12 +197,12 @@ public class MediaTest {
                 shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
         // 没有移动网络的设备（只有wifi）：本地文件不存在时直接在线播放
         ConnectivityManager connectivity = (ConnectivityManager) page.getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(connectivity).setNetworkInfo(0, null);
+        shadowOf(connectivity).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, null);
         bridge.goToIslearnPlay("audio", "/sdcard/gone.mp3", UPLOADED + "u1/local.mp3");
         startedFor(page, 111);
         // 移动网络下本地文件不存在：询问后在线播放
-        shadowOf(connectivity).setNetworkInfo(0,
-                ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, 0, 0, true, NetworkInfo.State.CONNECTED));
+        shadowOf(connectivity).setNetworkInfo(ConnectivityManager.TYPE_MOBILE,
+                ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_MOBILE, 0, true, NetworkInfo.State.CONNECTED));
         bridge.goToIslearnPlay("video", "/sdcard/gone.mp4", UPLOADED + "u2/v.mp4");
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals(app.getString(R.string.alert_message_localfile_no_exixts), shadowOf(dialog).getMessage());

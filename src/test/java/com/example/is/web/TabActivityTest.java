@@ -13,6 +13,7 @@ import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.TextView;
 
 import com.example.is.R;
@@ -70,7 +71,7 @@ public class TabActivityTest extends WebTestBase {
         assertEquals(SCHOOL_IP + "/notice.html", next().getDataString());
         shadowOf(web).getDownloadListener().onDownloadStart(SCHOOL_IP + "/f.doc", "", "", "", 1);
         assertEquals(Intent.ACTION_VIEW, next().getAction());
-        shadowOf(web).getWebViewClient().onReceivedError(web, -2, "offline", SCHOOL_IP);
+        shadowOf(web).getWebViewClient().onReceivedError(web, WebViewClient.ERROR_HOST_LOOKUP, "offline", SCHOOL_IP);
         assertEquals("file:///android_asset/error.html", shadowOf(web).getLastLoadedUrl());
     }
 

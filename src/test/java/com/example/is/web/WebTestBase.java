@@ -18,7 +18,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** Shared setup of the web slice's tests: a logged-in teacher 1001 and the page bridge. */
+/** Shared setup of the web tests: a logged-in teacher 1001 and the page bridge. */
 public abstract class WebTestBase {
     protected ISApplication app;
 
