@@ -6,6 +6,8 @@ package com.hyphenate.easeui.ui;
 
 import android.app.Fragment;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -52,7 +54,7 @@ public class EaseGroupListFragment extends Fragment {
                 for (EMGroup group : groups) {
                     names.add(group.getGroupName() + " (" + group.getMembers().size() + "人)");
                 }
-                listView.post(() -> {
+                new Handler(Looper.getMainLooper()).post(() -> {
                     listView.setAdapter(new ArrayAdapter<String>(listView.getContext(), android.R.layout.simple_list_item_1, names));
                     listView.setOnItemClickListener((parent, view, position, id) -> listener.onListItemClicked(groups.get(position)));
                 });
